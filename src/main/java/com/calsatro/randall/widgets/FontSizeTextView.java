@@ -1,0 +1,60 @@
+package com.calsatro.randall.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.TextView;
+
+import com.calsatro.randall.R;
+
+/**
+ * Text view that picks a text size from the text length every time the text changes.
+ */
+public class FontSizeTextView extends TypefaceTextView {
+
+    /**
+     * The names do not match the order of use: MAX_TEXT (6) is the smallest threshold, then
+     * BIG_TEXT (10), then MEDIUM_TEXT (24).
+     */
+    public static final int    BIG_TEXT    = 10;
+    public static final int    MAX_TEXT    = 6;
+    public static final int    MEDIUM_TEXT = 24;
+
+    public FontSizeTextView(Context context) {
+        super(context);
+    }
+
+    public FontSizeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FontSizeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setText(CharSequence text, TextView.BufferType type) {
+        // Size is set before super.setText so the new text is laid out at its final size; a null
+        // text fails here.
+        String result = text.toString();
+        calculateFontSize(result);
+        super.setText(text, type);
+    }
+
+    private void calculateFontSize(String result) {
+        int length = result.length();
+        int fontRes;
+        // E.g. 5 characters give text_result_big, 8 give text_result_medium, 20 give
+        // text_result_small and 30 fall back to text_big.
+        if (length <= MAX_TEXT) {
+            fontRes = R.dimen.text_result_big;
+        } else if (length <= BIG_TEXT) {
+            fontRes = R.dimen.text_result_medium;
+        } else if (length <= MEDIUM_TEXT) {
+            fontRes = R.dimen.text_result_small;
+        } else {
+            fontRes = R.dimen.text_big;
+        }
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(fontRes));
+    }
+}

@@ -1,0 +1,62 @@
+package com.calsatro.randall.widgets;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+
+import com.calsatro.randall.R;
+
+/**
+ * Centred, padded edit text in the Verdana asset font, coloured from the RandomTheme attributes.
+ */
+public class TypefaceEditText extends AppCompatEditText {
+
+    private Typeface mCustomTypeface;
+    private int      mRandomTextColor;
+    private int      mRandomBgColor;
+
+    public TypefaceEditText(Context context) {
+        super(context);
+        mCustomTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Verdana.ttf");
+        init(null);
+    }
+
+    public TypefaceEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mCustomTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Verdana.ttf");
+        init(attrs);
+    }
+
+    public TypefaceEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mCustomTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Verdana.ttf");
+        init(attrs);
+    }
+
+    @SuppressLint("CustomViewStyleable")
+    private void init(AttributeSet attrs) {
+        if (attrs != null) {
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RandomTheme, 0, 0);
+            // Indexes 61 and 60 are text and background colour; both defaults are resource ids
+            // rather than colour values, and without attributes both fields stay 0.
+            mRandomTextColor = a.getInt(61, android.R.color.white);
+            mRandomBgColor = a.getInt(60, R.color.semi_black);
+            a.recycle();
+        }
+
+        Resources res = getResources();
+        final int margin = (int) res.getDimension(R.dimen.margin_default);
+        setPadding(margin, margin, margin, margin);
+        setGravity(Gravity.CENTER);
+        setTypeface(mCustomTypeface);
+        setBackgroundColor(mRandomBgColor);
+        setTextColor(mRandomTextColor);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.text_big));
+    }
+}
