@@ -117,8 +117,8 @@ public class DbHelper extends SQLiteOpenHelper{
 	}
 	
 	/**
-	 * Inserts three sample lists whose names and items come from resources; the timestamps may
-	 * coincide because each one is taken in the same tight loop.
+	 * Inserts three sample lists whose names and items come from resources; each gets its own
+	 * timestamp, since rows are updated and deleted by timestamp.
 	 */
 	public static void createSampleLists(final Context context) {
 		final Resources res = context.getResources();
@@ -137,7 +137,7 @@ public class DbHelper extends SQLiteOpenHelper{
 		for (int i = 0; i < names.length; i++) {
 			CustomList list = new CustomList();
 			list.setTitle(names[i]);
-			list.setTimestamp(String.valueOf(System.currentTimeMillis()));
+			list.setTimestamp(String.valueOf(System.currentTimeMillis() + i));
 			list.setItems(lists[i]);
 			ListsTable.insert(list);
 		}

@@ -96,12 +96,12 @@ public class ConstantsFragment extends PlaceholderFragment {
 
     /**
      * Requires a non-null mConstant. For example, name "N", definition "-", value "5" and measure
-     * "-" give "N = 5". A real definition is appended straight after the name with no separator.
+     * "-" give "N = 5". A real definition follows the name in brackets, as on screen: "N (x) = 5".
      */
     private String collectData() {
         String resultData = mConstant.getName();
         if (!mConstant.getDefinition().equals("-"))
-            resultData += mConstant.getDefinition();
+            resultData += " (" + mConstant.getDefinition() + ")";
         resultData += " = " + mConstant.getValue();
         if (!mConstant.getMeasure().equals("-"))
             resultData += " " + mConstant.getMeasure();

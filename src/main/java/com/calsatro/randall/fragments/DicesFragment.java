@@ -137,10 +137,11 @@ public class DicesFragment extends PlaceholderFragment implements Soundable {
 
     private void togglePremium(View view) {
         boolean premium = RandomApp.isPremium();
-        // Non-premium users get the stored value forced to 1 and a disabled seek bar; the label
-        // keeps the premium-marked title because setDicesCount rewrites it only for premium users.
+        // Non-premium users get the stored progress forced to 0 (one die) and a disabled seek bar;
+        // the label keeps the premium-marked title because setDicesCount rewrites it only for
+        // premium users.
         if (!premium) {
-            PrefHelper.setDicesCount(getActivity(), 1);
+            PrefHelper.setDicesCount(getActivity(), 0);
             redirectToPremiumBuy(view);
         }
         view.findViewById(R.id.sbDicesCount).setEnabled(premium);

@@ -227,8 +227,7 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
             if (mUserList.getItems().length == 0) {
                 Cursor cursor = mAdapter.getCursor();
                 if (cursor.moveToPosition(mSelectedPosition)) {
-                    CustomList last = ListsTable.createFromCursor(cursor);
-                    mMixAdapter.setListItems(last.getItems());
+                    setupShuffleList(ListsTable.createFromCursor(cursor));
                 } else {
                     setupUINoData(true);
                 }

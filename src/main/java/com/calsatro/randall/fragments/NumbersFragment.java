@@ -229,8 +229,10 @@ public class NumbersFragment extends PlaceholderFragment implements LoaderManage
         if (!isPremium) {
             decimalLabel = TextAppUtils.addPremiumLabel(view.getContext(),
                     getString(R.string.num_sw_decimal), R.color.green);
-            // Without premium the decimal switch is disabled and unchecked whatever the saved
-            // preference says, and the decimals bar stays disabled too.
+            // Without premium the decimal switch is disabled and unchecked and the saved
+            // preference is cleared, so the task and the pickers generate whole numbers; the
+            // decimals bar stays disabled too.
+            PrefHelper.setNumberDecimal(getActivity(), false);
             redirectToPremiumBuy(view);
         } else {
             decimalLabel = getString(R.string.num_sw_decimal) + ": " + String.valueOf(decimalCountValue);
@@ -441,9 +443,9 @@ public class NumbersFragment extends PlaceholderFragment implements LoaderManage
                     difference = (int) diff;
                 }
 
-                // The limit is applied only when it is 50 or less. Otherwise, or when repeats are
-                // allowed, the full range up to NUMBERS_COUNT is restored.
-                if (difference <= 50) {
+                // The limit is applied only when it is NUMBERS_COUNT or less. Otherwise, or when
+                // repeats are allowed, the full range up to NUMBERS_COUNT is restored.
+                if (difference <= NUMBERS_COUNT) {
                     numbersCount.setMax(difference);
                     return;
                 }

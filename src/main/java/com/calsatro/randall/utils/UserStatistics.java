@@ -48,7 +48,7 @@ public class UserStatistics {
 		int gens = incrementGens(context, arr, Type.PASS);
 		// Running average in integer arithmetic, so it truncates: an average of 8 over 2 gens plus
 		// a 13 character pass gives (16+13)/3 = 9.
-		int av = (getInt(arr, Type.PASS_AVERAGE) * gens + passText.length()) / (gens + 1);
+		int av = (getInt(arr, Type.PASS_AVERAGE) * (gens - 1) + passText.length()) / gens;
 		writeToString(context, Type.PASS_AVERAGE, String.valueOf(av));
 	}
 
@@ -164,10 +164,11 @@ public class UserStatistics {
 
 	public static void collectCardsStats(Context context, Card card) {
 		String[] arr = parseStatsString(context);
-		incrementGens(context, arr, Type.CARDS);
 		if(card == null) {
 			int decks = getInt(arr, Type.DECKS);
 			writeToString(context, Type.DECKS, String.valueOf(decks + 1));
+		} else {
+			incrementGens(context, arr, Type.CARDS);
 		}
 	}
 

@@ -9,11 +9,11 @@ import android.util.AttributeSet;
  * Text view that always renders in the Verdana font from the app assets, whichever constructor the
  * inflater or code uses.
  */
-public class BaseTypefaceTextView extends AppCompatTextView {
+public class TypefaceTextView extends AppCompatTextView {
 
     private Typeface mCustomTypeface;
 
-    public BaseTypefaceTextView(Context context) {
+    public TypefaceTextView(Context context) {
         super(context);
         // The typeface must be loaded before init() runs, since init() applies it; each instance
         // loads its own copy from assets.
@@ -21,13 +21,13 @@ public class BaseTypefaceTextView extends AppCompatTextView {
         init();
     }
 
-    public BaseTypefaceTextView(Context context, AttributeSet attrs) {
+    public TypefaceTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCustomTypeface = Typeface.createFromAsset(getContext().getResources().getAssets(), "fonts/Verdana.ttf");
         init();
     }
 
-    public BaseTypefaceTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public TypefaceTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mCustomTypeface = Typeface.createFromAsset(getContext().getResources().getAssets(), "fonts/Verdana.ttf");
         init();
