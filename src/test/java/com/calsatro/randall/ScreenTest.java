@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.calsatro.randall.adapters.MainMenuAdapter;
+import com.calsatro.randall.db.DbHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,15 +20,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts MainActivity as Android's launcher would and drives its screens.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ScreenTest.FreshDbApp.class)
 public abstract class ScreenTest {
+
+    /** DbHelper keeps the database in a static field, which outlives the app between tests. */
+    public static class FreshDbApp extends RandomApp {
+        @Override
+        public void onCreate() {
+            try {
+                Field db = DbHelper.class.getDeclaredField("sDb");
+                db.setAccessible(true);
+                db.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            super.onCreate();
+        }
+    }
 
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;

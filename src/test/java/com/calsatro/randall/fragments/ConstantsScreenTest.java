@@ -3,6 +3,8 @@ package com.calsatro.randall.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.TextView;
+
 import com.calsatro.randall.R;
 import com.calsatro.randall.ScreenTest;
 import com.calsatro.randall.adapters.MainMenuAdapter.MainMenu;
@@ -18,6 +20,8 @@ public class ConstantsScreenTest extends ScreenTest {
     @Test
     public void showsAConstantFromTheDataFileAndCopiesIt() throws Exception {
         open(MainMenu.CONSTANTS);
+        waitFor(() -> !text(R.id.tvConstantName).isEmpty());
+        ((TextView) find(R.id.tvConstantName)).setText("");
         click(R.id.btnGenerate);
         waitFor(() -> !text(R.id.tvConstantName).isEmpty());
         String[] record = null;
