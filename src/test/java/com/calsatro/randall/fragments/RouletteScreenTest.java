@@ -21,8 +21,6 @@ import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 public class RouletteScreenTest extends ScreenTest {
 
     @Test
@@ -33,12 +31,23 @@ public class RouletteScreenTest extends ScreenTest {
         assertEquals(activity.getString(R.string.roulette_no_choice), ShadowToast.getTextOfLatestToast());
 
         click(R.id.leftChoice);
-        click(R.id.btnGenerate);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        find(R.id.btnGenerate).performClick();
+        TwoWayView cells = (TwoWayView) find(R.id.rouletteCells);
+        // Robolectric does not draw, and TwoWayView scrolls while drawing: step frame by frame
+        // until the result is shown and the strip has stood still for a while
+        int still = 0;
+        int last = -1;
+        for (int i = 0; i < 3000 && (text(R.id.tvResult).isEmpty() || still < 20); i++) {
+            cells.computeScroll();
+            shadowOf(getMainLooper()).runOneTask();
+            int now = cells.getFirstVisiblePosition() * 10000 + cells.getChildAt(0).getLeft();
+            still = now == last ? still + 1 : 0;
+            last = now;
+        }
+        idle();
 
         View focus = find(R.id.rouletteFocus);
         int focusCentre = focus.getLeft() + focus.getWidth() / 2;
-        TwoWayView cells = (TwoWayView) find(R.id.rouletteCells);
         String landed = null;
         for (int i = 0; i < cells.getChildCount(); i++) {
             View cell = cells.getChildAt(i);
