@@ -85,11 +85,17 @@ public class ColorsFragment extends PlaceholderFragment implements LoaderManager
         likeColor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                new ColorAddTask((MainActivity) getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                        isChecked, mColor);
-                // Reloading makes ColorLoader query ColorsTable again, so the saved list reflects
-                // the toggle.
-                getLoaderManager().restartLoader(LOADER_COLOR_ID, null, ColorsFragment.this);
+                new ColorAddTask((MainActivity) getActivity()) {
+                    @Override
+                    protected void onPostExecute(Object object) {
+                        super.onPostExecute(object);
+                        // Reloading once the task is done makes ColorLoader query ColorsTable
+                        // again, so the saved list reflects the toggle.
+                        if (isAdded()) {
+                            getLoaderManager().restartLoader(LOADER_COLOR_ID, null, ColorsFragment.this);
+                        }
+                    }
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, isChecked, mColor);
             }
         });
 
