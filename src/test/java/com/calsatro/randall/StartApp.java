@@ -57,6 +57,9 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("=== " + (screen.isEmpty() ? "start" : screen));
         print(root);
+        System.out.println("--- drawer");
+        printItems((AdapterView<?>) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.navigation_drawer).getView());
         save(root, screen.isEmpty() ? "start" : screen.toLowerCase());
     }
 
@@ -69,11 +72,7 @@ public class StartApp {
             return;
         }
         if (view instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view;
-            Adapter adapter = list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                printAll(adapter.getView(i, null, list));
-            }
+            printItems((AdapterView<?>) view);
         } else if (view instanceof TextView) {
             print((TextView) view);
         } else if (view instanceof ViewGroup) {
@@ -81,6 +80,13 @@ public class StartApp {
             for (int i = 0; i < group.getChildCount(); i++) {
                 print(group.getChildAt(i));
             }
+        }
+    }
+
+    private static void printItems(AdapterView<?> list) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            printAll(adapter.getView(i, null, list));
         }
     }
 
