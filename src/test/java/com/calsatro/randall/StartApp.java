@@ -48,7 +48,11 @@ public class StartApp {
         idle();
         if (Boolean.getBoolean("generate")) {
             View button = activity.getCurrentFragment().getView().findViewById(R.id.btnGenerate);
-            button.performClick();
+            if (button == null) {
+                System.out.println("(this screen has no generate button: nothing to press)");
+            } else {
+                button.performClick();
+            }
             for (int i = 0; i < 150; i++) {
                 idle();
                 Thread.sleep(20);

@@ -259,6 +259,10 @@ public class RouletteFragment extends PlaceholderFragment implements Soundable, 
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The strip ends on the decided cell: a zero scroll stops the position scroller,
+                // which can stall a cell short, and the cell is then placed under the focus.
+                view.smoothScrollBy(0, 0);
+                view.setSelectionFromOffset(position, mOffset);
                 // If the view is gone or the bet was reset mid-spin, nothing is recorded and the
                 // button is not re-enabled here.
                 if (getView() != null && mUserBetChoice != null) {

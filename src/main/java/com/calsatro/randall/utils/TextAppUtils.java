@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 
 import com.calsatro.randall.R;
 import com.calsatro.randall.RandomApp;
@@ -215,7 +216,7 @@ public class TextAppUtils
     private static String setPasswordWithOptions(Context context, PasswordGeneration generation)
     {
         String string = setBold(context.getString(R.string.pass_history_detailed_password));
-        string += " " + generation.getPassword();
+        string += " " + TextUtils.htmlEncode(generation.getPassword());
 
         return string;
     }

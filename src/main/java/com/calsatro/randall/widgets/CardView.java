@@ -53,6 +53,14 @@ public class CardView extends LinearLayout {
         main = (TypefaceTextView) findViewById(R.id.mainLabel);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The card keeps its 2:3 shape inside the room that it is given.
+        int width = Math.min(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec) * 2 / 3);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(width * 3 / 2, MeasureSpec.EXACTLY));
+    }
+
     public void setColor(int randomBgColor) {
         // Assumes the layout's background is a GradientDrawable; any other drawable type fails
         // this cast.

@@ -1,8 +1,10 @@
 package com.calsatro.randall.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.calsatro.randall.R;
@@ -37,6 +39,9 @@ public class CardsScreenTest extends ScreenTest {
             drawn.add(card.getRank() + " " + card.getSuit());
         }
         assertEquals(5, drawn.size());
+        // the whole drawn card fits the room that the screen leaves
+        View shown = find(R.id.cardView);
+        assertTrue(shown.getTop() >= 0 && shown.getBottom() <= ((View) shown.getParent()).getHeight());
 
         for (int i = 6; i <= 36; i++) {
             click(R.id.btnGenerate);

@@ -29,6 +29,8 @@ public class CoinScreenTest extends ScreenTest {
     public void tenFlipsAreCountedAndResetZeroes() {
         open(MainMenu.COIN);
         menu(R.id.action_reset);
+        View coin = find(R.id.coinHead);
+        assertTrue(coin.getTop() >= 0 && coin.getBottom() <= ((View) coin.getParent()).getHeight());
         for (int i = 0; i < 10; i++) {
             click(R.id.btnGenerate);
             for (int t = 0; t < 100 && !find(R.id.btnGenerate).isEnabled(); t++) {

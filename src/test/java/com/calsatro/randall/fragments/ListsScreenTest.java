@@ -86,6 +86,8 @@ public class ListsScreenTest extends ScreenTest {
         EditText et = (EditText) find(R.id.etShuffleNewItem);
         et.setText("Empty");
         et.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        et.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("The field is empty", et.getError().toString());
         action(f, "mNewListCallback", "mActionModeNewList", R.id.action_list_done);
         assertEquals(activity.getString(R.string.shuffle_list_not_created), ShadowToast.getTextOfLatestToast());
         assertEquals(shownTitle, text(R.id.tvShuffleListTitle));

@@ -87,7 +87,7 @@ public class NumbersScreenTest extends ScreenTest {
         assertTrue(find(R.id.btnGenerate).isEnabled());
 
         type(R.id.maxPicker, "");
-        assertEquals("Enter a number", field(R.id.maxPicker).getError().toString());
+        assertEquals("The field is empty", field(R.id.maxPicker).getError().toString());
         assertFalse(find(R.id.btnGenerate).isEnabled());
 
         // min above max is refused

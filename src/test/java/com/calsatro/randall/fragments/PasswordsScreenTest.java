@@ -70,9 +70,11 @@ public class PasswordsScreenTest extends ScreenTest {
         assertFalse(find(R.id.btnGenerate).isEnabled());
         set.setText("abca");
         assertEquals("The character a is repeated", set.getError().toString());
-        set.setText("xyz");
+        set.setText("x<&");
         assertNull(set.getError());
         assertTrue(find(R.id.btnGenerate).isEnabled());
-        assertTrue(generate(3).matches("[xyz]{12}"));
+        String own = generate(3);
+        assertTrue(own, own.matches("[x<&]{12}"));
+        assertTrue(text(R.id.tvDetailedInfo).contains("Password: " + own));
     }
 }

@@ -44,7 +44,8 @@ public class RouletteScreenTest extends ScreenTest {
             still = now == last ? still + 1 : 0;
             last = now;
         }
-        idle();
+        // a scroller that still re-posts itself would keep idle() and the tear-down from ending
+        cells.smoothScrollBy(0, 0);
 
         View focus = find(R.id.rouletteFocus);
         int focusCentre = focus.getLeft() + focus.getWidth() / 2;
