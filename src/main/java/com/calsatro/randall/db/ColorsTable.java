@@ -39,7 +39,10 @@ public class ColorsTable {
 	}
 	
 	public static synchronized boolean colorExists(final String value) {
-		return queryColor(value).moveToFirst();
+		final Cursor cursor = queryColor(value);
+		final boolean exists = cursor.moveToFirst();
+		cursor.close();
+		return exists;
 	}
 	
 	public static synchronized long insert(final ColorRandom color){

@@ -48,10 +48,10 @@ public class DbHelper extends SQLiteOpenHelper{
 	
 	@Override
 	public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-		// Uses sDb, which is still unset while the constructor opens the database, not the db that
-		// was passed in.
-		dropTables();
-		createTables(sDb);
+		// Uses the db that was passed in: sDb is still unset while the constructor opens the
+		// database.
+		dropTables(db);
+		createTables(db);
 	}
 	
 	/**
@@ -96,8 +96,8 @@ public class DbHelper extends SQLiteOpenHelper{
 		db.execSQL(query);
 	}
 	
-	private void dropTables(){
-		sDb.execSQL("DROP TABLE IF EXISTS "   + "history_table");
+	private void dropTables(final SQLiteDatabase db){
+		db.execSQL("DROP TABLE IF EXISTS "   + "history_table");
 	}
 	
 	public static Cursor query(final String query, final String[] selectionArgs){

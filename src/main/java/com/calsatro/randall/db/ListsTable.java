@@ -90,9 +90,10 @@ public class ListsTable {
 		CustomList list = new CustomList();
 		list.setTitle(c.getString(c.getColumnIndex(Columns.TITLE.getColumnName())));
 		list.setTimestamp(c.getString(c.getColumnIndex(Columns.TIMESTAMP.getColumnName())));
-		// Splitting on the star undoes the join in writeObjectToContentValues; empty trailing
-		// items are dropped by split.
-		String[] items = c.getString(c.getColumnIndex(Columns.ITEMS.getColumnName())).split("\u2605");
+		// Splitting on the star undoes the join in writeObjectToContentValues; the limit -1 keeps
+		// empty trailing items, and an empty column is a list with no items.
+		String joined = c.getString(c.getColumnIndex(Columns.ITEMS.getColumnName()));
+		String[] items = joined.isEmpty() ? new String[0] : joined.split("\u2605", -1);
 		// Whitespace around each item is trimmed on every read.
 		for (int i = items.length - 1; i >= 0; i--) {
 			items[i] = items[i].trim();

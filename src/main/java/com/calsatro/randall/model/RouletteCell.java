@@ -61,7 +61,7 @@ public class RouletteCell {
     public enum Bet {
         RED(0, R.string.roulette_bet_red, R.color.red, "", 2),
         BLACK(0, R.string.roulette_bet_black, android.R.color.black,  "", 2),
-        ODD(1, R.string.roulette_bet_red, R.color.wordpress, "1", 2),
+        ODD(1, R.string.roulette_bet_odd, R.color.wordpress, "1", 2),
         EVEN(1, R.string.roulette_bet_even, R.color.wordpress,"2", 2),
         LOW(2, R.string.roulette_bet_low, R.color.wordpress,"0-18", 2),
         HIGH(2, R.string.roulette_bet_high, R.color.wordpress,"19-36", 2),

@@ -28,7 +28,8 @@ public class ColorAddTask extends BaseTask {
             // Trims the stored colors to 100 right after each insert.
             ColorsTable.delete(100);
             // Zero means no event is posted, which happens when the activity is gone.
-            like = activityRef.get() != null ? activityRef.get().getSoundManager().like : 0;
+            MainActivity activity = activityRef.get();
+            like = activity != null ? activity.getSoundManager().like : 0;
         } else {
             // Unliking removes stored entries matching this value.
             ColorsTable.delete(value);

@@ -69,6 +69,7 @@ public class SoundManager
                 .build();
 
         soundPool = new SoundPool.Builder()
+                .setMaxStreams(MAX_STREAMS)
                 .setAudioAttributes(attributes)
                 .build();
     }

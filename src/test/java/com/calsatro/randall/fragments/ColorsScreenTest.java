@@ -1,6 +1,7 @@
 package com.calsatro.randall.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -16,6 +17,7 @@ import com.calsatro.randall.db.ColorsTable;
 
 import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +50,13 @@ public class ColorsScreenTest extends ScreenTest {
 
         click(R.id.likeColor);
         waitFor(() -> !saved().contains(name));
+
+        // looking a colour up, on each new colour and each save, leaves no cursor open
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement at : open.getStackTrace()) {
+                assertNotEquals("colorExists", at.getMethodName());
+            }
+        }
     }
 
     private List<String> saved() {
