@@ -161,12 +161,12 @@ public class CoinsFragment extends PlaceholderFragment implements AdapterView.On
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         mPosition = position;
         PrefHelper.setCoinType(getActivity(), position);
-        // setupText is passed true below, so the label shows the tapped coin's description;
-        // loadCoinImage still chooses the coin by the saved custom flag.
+        // setupText and loadCoinImage both follow the saved custom flag, so the label and the
+        // image show the same coin.
         reselect(position);
         View v = getView();
         if (v != null) {
-            setupText(v, true);
+            setupText(v, PrefHelper.isCoinCustom(getActivity()));
             loadCoinImage(v);
         }
     }

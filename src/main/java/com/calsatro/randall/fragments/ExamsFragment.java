@@ -105,7 +105,7 @@ public class ExamsFragment extends PlaceholderFragment implements AdapterView.On
     public void onStart() {
         super.onStart();
         // Fields are filled before the watchers are attached, so restoring saved values runs no
-        // validation; the round is then built from these saved values.
+        // watcher; checkAll below validates them before the round is built from them.
         mTicketsCount = PrefHelper.getExamCount(getActivity());
         mEtCount.setText(String.valueOf(mTicketsCount));
         mTargetTicket = PrefHelper.getExamTarget(getActivity());
@@ -119,8 +119,11 @@ public class ExamsFragment extends PlaceholderFragment implements AdapterView.On
         mEtTarget.addTextChangedListener(targetTextWatcher);
         mEtAttempt.addTextChangedListener(attemptTextWatcher);
 
+        // A count saved below the saved target or attempts leaves those fields in error, and no
+        // round that cannot be won is built.
+        checkAll();
         View view = getView();
-        if (view != null) {
+        if (view != null && enableButton()) {
             createTickets(view);
         }
     }

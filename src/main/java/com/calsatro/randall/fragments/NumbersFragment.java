@@ -141,9 +141,9 @@ public class NumbersFragment extends PlaceholderFragment implements LoaderManage
 
         if (id == R.id.action_copy) {
             String message;
-            // Copies only if the cursor can move to the selected row. An empty history, or a
-            // position past the end, shows the "not done" message instead.
-            if (mAdapter.getCursor().moveToPosition(mSelectedItemPosition)) {
+            // Copies only if the cursor can move to the selected row. A history not loaded yet, an
+            // empty one, or a position past the end, shows the "not done" message instead.
+            if (mAdapter.getCursor() != null && mAdapter.getCursor().moveToPosition(mSelectedItemPosition)) {
                 copyData(getNumbersToCopy());
                 message = getString(R.string.action_copy_done_numbers);
             } else {

@@ -263,8 +263,8 @@ public class RouletteFragment extends PlaceholderFragment implements Soundable, 
                 // which can stall a cell short, and the cell is then placed under the focus.
                 view.smoothScrollBy(0, 0);
                 view.setSelectionFromOffset(position, mOffset);
-                // If the view is gone or the bet was reset mid-spin, nothing is recorded and the
-                // button is not re-enabled here.
+                // If the view is gone or the bet was reset mid-spin, nothing is recorded, but the
+                // button is still re-enabled so the next spin can start.
                 if (getView() != null && mUserBetChoice != null) {
                     // always check if fragment is not destroyed during spinning
                     int value = ((RouletteCell) mAdapter.getItem(position)).getValue();
@@ -279,8 +279,8 @@ public class RouletteFragment extends PlaceholderFragment implements Soundable, 
                         playSound(getMain().getSoundManager().fail);
                     }
                     resultView.setText(message);
-                    generate.setEnabled(true);
                 }
+                generate.setEnabled(true);
             }
         }, SCROLL_DURATION);
     }

@@ -47,7 +47,7 @@ public class StatisticsFragment extends PlaceholderFragment {
         final String[] STATS_TITLES = getResources().getStringArray(R.array.stats_data);
         final String[] STATS_VALUES = UserStatistics.parseStatsString(getActivity());
 
-        int headerIndex = 0;
+        int row = 0;
         for (int i = 0; i < STATS_VALUES.length; i++) {
             // A "?" value hides its row and its title.
             if (!STATS_VALUES[i].equals("?")) {
@@ -57,13 +57,13 @@ public class StatisticsFragment extends PlaceholderFragment {
                     item = View.inflate(getActivity(), R.layout.item_stats_header, null);
                     TypefaceTextView title = (TypefaceTextView) item.findViewById(R.id.statItemHeader);
                     title.setText(STATS_TITLES[i]);
-                    // Remembering the header index restarts the row striping after each header.
-                    headerIndex = i;
+                    // Restarting the row count restarts the row striping after each header.
+                    row = 0;
                 } else {
                     item = View.inflate(getActivity(), R.layout.item_stats, null);
-                    // Stripes are counted from the last header: the 2nd, 4th and later rows below
-                    // it get the shadow.
-                    item.setBackgroundColor(((i - headerIndex) % 2 == 0) ? mShadowColor : getResources().getColor(android.R.color.transparent));
+                    // Stripes are counted in shown rows from the last header: the 2nd, 4th and
+                    // later rows below it get the shadow.
+                    item.setBackgroundColor((++row % 2 == 0) ? mShadowColor : getResources().getColor(android.R.color.transparent));
                     TypefaceTextView title = (TypefaceTextView) item.findViewById(R.id.title);
                     title.setText(STATS_TITLES[i]);
                     TypefaceTextView value = (TypefaceTextView) item.findViewById(R.id.value);

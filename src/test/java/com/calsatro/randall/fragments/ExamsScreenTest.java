@@ -72,6 +72,15 @@ public class ExamsScreenTest extends ScreenTest {
         field(R.id.etExamCount).setText("12");
         assertNull(field(R.id.etExamCount).getError());
         assertTrue(find(R.id.btnGenerate).isEnabled());
+
+        // a count lowered below the target: the next start shows the error and builds no round
+        field(R.id.etExamTicket).setText("12");
+        field(R.id.etExamCount).setText("5");
+        open(MainMenu.COIN);
+        open(MainMenu.EXAM);
+        assertEquals(String.format(activity.getString(R.string.error_code_max_value), 5),
+                field(R.id.etExamTicket).getError().toString());
+        assertNull(((GridView) find(R.id.tickets)).getAdapter());
     }
 
     private EditText field(int id) {

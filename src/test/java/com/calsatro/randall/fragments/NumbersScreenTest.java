@@ -17,6 +17,7 @@ import com.calsatro.randall.utils.PrefHelper;
 
 import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -45,6 +46,12 @@ public class NumbersScreenTest extends ScreenTest {
 
     @Test
     public void generatesDistinctNumbersSortsAndCopies() {
+        // copy before the history has loaded: nothing is copied
+        activity.onNavigationDrawerItemSelected(MainMenu.NUMBERS.ordinal());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        menu(R.id.action_copy);
+        assertEquals(activity.getString(R.string.action_copy_not_done), ShadowToast.getTextOfLatestToast());
+
         open(MainMenu.NUMBERS);
         type(R.id.maxPicker, "10");
         type(R.id.minPicker, "1");

@@ -3,6 +3,7 @@ package com.calsatro.randall.fragments;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -34,10 +35,10 @@ public class RouletteScreenTest extends ScreenTest {
         find(R.id.btnGenerate).performClick();
         TwoWayView cells = (TwoWayView) find(R.id.rouletteCells);
         // Robolectric does not draw, and TwoWayView scrolls while drawing: step frame by frame
-        // until the result is shown and the strip has stood still for a while
+        // until the result is shown, the strip has stood still for a while and is laid out
         int still = 0;
         int last = -1;
-        for (int i = 0; i < 3000 && (text(R.id.tvResult).isEmpty() || still < 20); i++) {
+        for (int i = 0; i < 3000 && (text(R.id.tvResult).isEmpty() || still < 20 || cells.isLayoutRequested()); i++) {
             cells.computeScroll();
             shadowOf(getMainLooper()).runOneTask();
             int now = cells.getFirstVisiblePosition() * 10000 + cells.getChildAt(0).getLeft();
@@ -58,6 +59,17 @@ public class RouletteScreenTest extends ScreenTest {
         }
         boolean red = RouletteCell.isRed(Integer.parseInt(landed));
         assertEquals(activity.getString(red ? R.string.roulette_win : R.string.roulette_lose), text(R.id.tvResult));
+
+        // a bet category changed mid-spin drops the bet; the button still comes back
+        find(R.id.btnGenerate).performClick();
+        ((Spinner) find(R.id.typeSpinner)).setSelection(1);
+        for (int i = 0; i < 3000 && !find(R.id.btnGenerate).isEnabled(); i++) {
+            cells.computeScroll();
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        cells.smoothScrollBy(0, 0);
+        assertTrue(find(R.id.btnGenerate).isEnabled());
+        assertEquals("", text(R.id.tvResult));
     }
 
     @Test
