@@ -28,7 +28,7 @@ public class SpecCharsAdapter extends BaseAdapter {
 		mContext = context;
 		
 		TypedArray array = mContext.obtainStyledAttributes(new int[] {
-			69
+			R.attr.shadowLight
 		});
 		// Falls back to semi_white_light when the theme does not supply the attribute.
 		mColorSelected = array.getColor(0, mContext.getResources().getColor(

@@ -29,8 +29,8 @@ public class DialogAbout extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers in onCreate and unregisters in dismiss, so a dialog that is created but never
-        // dismissed stays registered on the bus.
+        // Registers in onCreate and unregisters when its window goes, which a dismiss and the
+        // activity's destruction both do.
         EventBus.getDefault().register(this);
         if (getWindow() != null) {
             getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
@@ -79,8 +79,8 @@ public class DialogAbout extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void dismiss() {
-        super.dismiss();
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
     }
 }

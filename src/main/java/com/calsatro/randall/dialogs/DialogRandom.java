@@ -98,12 +98,12 @@ public class DialogRandom extends Dialog implements View.OnClickListener {
     private void setDialogMessage(String message) {
         final TextView messageView = ((TextView)findViewById(R.id.dialogMessage));
         // A zero color or zero text size means the value was never set, so the layout default is
-        // kept.
+        // kept; the gravity always comes with the message.
         if (mColor != 0) {
             messageView.setTextColor(mColor);
         }
+        messageView.setGravity(mGravity);
         if (mTextSize != 0) {
-            messageView.setGravity(mGravity);
             // mTextSize is a dimension resource id; getDimension gives pixels, which is why the
             // unit is COMPLEX_UNIT_PX.
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext()

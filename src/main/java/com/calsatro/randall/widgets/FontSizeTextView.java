@@ -35,8 +35,8 @@ public class FontSizeTextView extends TypefaceTextView {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         // Size is set before super.setText so the new text is laid out at its final size; a null
-        // text fails here.
-        String result = text.toString();
+        // text is sized as empty text.
+        String result = text == null ? "" : text.toString();
         calculateFontSize(result);
         super.setText(text, type);
     }

@@ -43,11 +43,14 @@ public class TypefaceEditText extends AppCompatEditText {
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RandomTheme, 0, 0);
-            // Indexes 61 and 60 are text and background colour; both defaults are resource ids
-            // rather than colour values, and without attributes both fields stay 0.
-            mRandomTextColor = a.getInt(61, android.R.color.white);
-            mRandomBgColor = a.getInt(60, R.color.semi_black);
+            // Indexes 61 and 60 are text and background colour: white on semi_black when the
+            // theme lacks them, the same colours a field made in code without attributes gets.
+            mRandomTextColor = a.getColor(61, getResources().getColor(android.R.color.white));
+            mRandomBgColor = a.getColor(60, getResources().getColor(R.color.semi_black));
             a.recycle();
+        } else {
+            mRandomTextColor = getResources().getColor(android.R.color.white);
+            mRandomBgColor = getResources().getColor(R.color.semi_black);
         }
 
         Resources res = getResources();

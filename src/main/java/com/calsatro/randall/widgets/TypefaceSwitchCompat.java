@@ -42,7 +42,7 @@ public class TypefaceSwitchCompat extends SwitchCompat {
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RandomTheme, 0, 0);
-            mRandomTextColor = a.getInt(61, android.R.color.white);
+            mRandomTextColor = a.getColor(61, getResources().getColor(android.R.color.white));
             a.recycle();
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium));
             setTextColor(mRandomTextColor);
@@ -66,7 +66,10 @@ public class TypefaceSwitchCompat extends SwitchCompat {
         final ColorStateList thumbColorState = new ColorStateList(states, thumbColors);
         final ColorStateList trackColorState = new ColorStateList(states, trackColors);
 
-        DrawableCompat.setTintList(DrawableCompat.wrap(getThumbDrawable()), thumbColorState);
-        DrawableCompat.setTintList(DrawableCompat.wrap(getTrackDrawable()), trackColorState);
+        // wrap may return a new drawable, which is set back on the switch before it is tinted.
+        setThumbDrawable(DrawableCompat.wrap(getThumbDrawable()));
+        setTrackDrawable(DrawableCompat.wrap(getTrackDrawable()));
+        DrawableCompat.setTintList(getThumbDrawable(), thumbColorState);
+        DrawableCompat.setTintList(getTrackDrawable(), trackColorState);
     }
 }
