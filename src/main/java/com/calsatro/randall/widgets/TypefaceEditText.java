@@ -41,16 +41,16 @@ public class TypefaceEditText extends AppCompatEditText {
 
     @SuppressLint("CustomViewStyleable")
     private void init(AttributeSet attrs) {
+        // White on semi_black, for a field made in code without attributes and for a theme that
+        // lacks the colours.
+        mRandomTextColor = getResources().getColor(android.R.color.white);
+        mRandomBgColor = getResources().getColor(R.color.semi_black);
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RandomTheme, 0, 0);
-            // Indexes 61 and 60 are text and background colour: white on semi_black when the
-            // theme lacks them, the same colours a field made in code without attributes gets.
-            mRandomTextColor = a.getColor(61, getResources().getColor(android.R.color.white));
-            mRandomBgColor = a.getColor(60, getResources().getColor(R.color.semi_black));
+            // Indexes 61 and 60 are text and background colour.
+            mRandomTextColor = a.getColor(61, mRandomTextColor);
+            mRandomBgColor = a.getColor(60, mRandomBgColor);
             a.recycle();
-        } else {
-            mRandomTextColor = getResources().getColor(android.R.color.white);
-            mRandomBgColor = getResources().getColor(R.color.semi_black);
         }
 
         Resources res = getResources();
