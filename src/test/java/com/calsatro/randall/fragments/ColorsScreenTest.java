@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.CursorAdapter;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 public class ColorsScreenTest extends ScreenTest {
 
@@ -48,6 +50,8 @@ public class ColorsScreenTest extends ScreenTest {
         menu(R.id.action_copy);
         assertEquals(name, clipboard());
 
+        // the strip tap checked the toggle, which saves again in the background: let that finish
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         click(R.id.likeColor);
         waitFor(() -> !saved().contains(name));
 
