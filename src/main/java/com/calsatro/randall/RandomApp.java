@@ -31,7 +31,7 @@ public class RandomApp extends Application {
         super.onCreate();
 
         updateLanguage(this, PrefHelper.getCustomLanguage(this));
-        DbHelper.getInstance(this);
+        DbHelper.init(this);
 
         int starts = PrefHelper.getStartsCount(this);
         if (starts == 0) {

@@ -53,10 +53,10 @@ public class ColorsTable {
 	       0L;
 	}
 	
-	public static synchronized long update(final ColorRandom list){
+	public static synchronized long update(final ColorRandom color){
 		// Rows are matched by timestamp, so all rows sharing that timestamp are updated.
-		String where = Columns.TIMESTAMP.getColumnName() + "=" + list.getTimestamp();
-		return DbHelper.update(TABLE_NAME, writeObjectToContentValues(list), where, null);
+		String where = Columns.TIMESTAMP.getColumnName() + "=" + color.getTimestamp();
+		return DbHelper.update(TABLE_NAME, writeObjectToContentValues(color), where, null);
 	}
 	
 	public static synchronized int delete(final String value){
@@ -69,8 +69,7 @@ public class ColorsTable {
 	 * kept, e.g. 10 keeps 10.
 	 */
 	public static synchronized int delete(final int limit){
-		int histNum = limit;
-		if (histNum < 0) {
+		if (limit < 0) {
 			return DbHelper.delete(TABLE_NAME, null, null);
 		} else {
 			
@@ -82,7 +81,7 @@ public class ColorsTable {
 					"LIMIT %d)",
 					TABLE_NAME,
 					Columns.TIMESTAMP.getColumnName(),
-					histNum);
+					limit);
 			
 			return DbHelper.delete(TABLE_NAME, query, null);
 		}

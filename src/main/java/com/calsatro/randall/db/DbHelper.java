@@ -26,7 +26,7 @@ public class DbHelper extends SQLiteOpenHelper{
 	 * Must be called before any query, insert, update or delete; later calls do nothing once sDb
 	 * is set.
 	 */
-	public static void getInstance(final Context context){
+	public static void init(final Context context){
 		if (sDb == null) {
 			new DbHelper(context);
 		}
@@ -58,16 +58,15 @@ public class DbHelper extends SQLiteOpenHelper{
 	 * Creates the four tables, each from its column enum.
 	 */
 	private void createTables(final SQLiteDatabase db){
-		createTable(db, createTableQuery("history_table",  mapColumns(NumbersTable.Columns.values())));
-		createTable(db, createTableQuery("passwords_table", mapColumns(PasswordsTable.Columns.values())));
+		createTable(db, createTableQuery(NumbersTable.TABLE_NAME, mapColumns(NumbersTable.Columns.values())));
+		createTable(db, createTableQuery(PasswordsTable.TABLE_NAME, mapColumns(PasswordsTable.Columns.values())));
 		createTable(db, createTableQuery(ListsTable.TABLE_NAME, mapColumns(ListsTable.Columns.values())));
 		createTable(db, createTableQuery(ColorsTable.TABLE_NAME, mapColumns(ColorsTable.Columns.values())));
 	}
 	
 	private String createTableQuery(String name, HashMap<String,String> columns){
 		// Every table gets an autoincrement _id, which the history trimming deletes rely on.
-		String query = "CREATE TABLE IF NOT EXISTS " + name + " (" + "_id INTEGER PRIMARY KEY AUTOINCREMENT, ";
-		StringBuilder builder = new StringBuilder(query);
+		StringBuilder builder = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, ");
 		int i = 0;
 		// HashMap order decides the column order in the table; the comma is left off after the
 		// last column.
@@ -97,7 +96,7 @@ public class DbHelper extends SQLiteOpenHelper{
 	}
 	
 	private void dropTables(final SQLiteDatabase db){
-		db.execSQL("DROP TABLE IF EXISTS "   + "history_table");
+		db.execSQL("DROP TABLE IF EXISTS " + NumbersTable.TABLE_NAME);
 	}
 	
 	public static Cursor query(final String query, final String[] selectionArgs){

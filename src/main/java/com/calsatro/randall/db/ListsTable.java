@@ -27,8 +27,7 @@ public class ListsTable {
 	}
 	
 	public static synchronized long insert(final CustomList list){
-		final ContentValues values = writeObjectToContentValues(list);
-		return  DbHelper.insert(TABLE_NAME, null, values);
+		return DbHelper.insert(TABLE_NAME, null, writeObjectToContentValues(list));
 	}
 	
 	public static synchronized long update(final CustomList list){
@@ -47,8 +46,7 @@ public class ListsTable {
 	 * A negative limit clears all lists; otherwise the newest limit rows by timestamp are kept.
 	 */
 	public static synchronized int delete(final int limit){
-		int histNum = limit;
-		if (histNum < 0) {
+		if (limit < 0) {
 			return DbHelper.delete(TABLE_NAME, null, null);
 		} else {
 			
@@ -60,7 +58,7 @@ public class ListsTable {
 					"LIMIT %d)",
 					TABLE_NAME,
 					Columns.TIMESTAMP.getColumnName(),
-					histNum);
+					limit);
 			
 			return DbHelper.delete(TABLE_NAME, query, null);
 		}

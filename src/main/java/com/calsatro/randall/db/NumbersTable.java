@@ -17,34 +17,33 @@ public class NumbersTable {
     static final String TABLE_NAME = "history_table";
 
     enum Columns implements DbColumn {
-        NUMBERS     ("numbers", "TEXT"),
-        TIMESTAMP   ("timestamp", "TEXT"),
-        EXECUTION_TIME  ("exec_time", "INTEGER"),
-        FLAGS       ("flags", "INTEGER");
+        NUMBERS     ("numbers", DbHelper.TEXT),
+        TIMESTAMP   ("timestamp", DbHelper.TEXT),
+        EXECUTION_TIME  ("exec_time", DbHelper.INT),
+        FLAGS       ("flags", DbHelper.INT);
 
         String columnName;
         String type;
 
-        Columns(String s, String type) { this.columnName = s; this.type = type; }
+        Columns(String columnName, String type) { this.columnName = columnName; this.type = type; }
         public String getColumnName() { return columnName; }
         public String getType() { return type; }
     }
 
     public static synchronized Cursor query(String timestamp) {
-        String selection = "SELECT * FROM " + TABLE_NAME;
+        String query = "SELECT * FROM " + TABLE_NAME;
         if (timestamp != null) {
             // The timestamp is appended unquoted into the SQL, so the match is only exact when the
             // stored TEXT value compares equal to that literal.
-            selection += " WHERE " + Columns.TIMESTAMP.getColumnName() + "=" + timestamp;
+            query += " WHERE " + Columns.TIMESTAMP.getColumnName() + "=" + timestamp;
         }
         // Newest rows come first because _id grows with each insert.
-        selection += " ORDER BY _id DESC";
-        return DbHelper.query(selection, null);
+        query += " ORDER BY _id DESC";
+        return DbHelper.query(query, null);
     }
 
     public static synchronized long insert(NumberGeneration number) {
-        ContentValues contentValues = writeObjectToContentValues(number);
-        return DbHelper.insert(TABLE_NAME, null, contentValues);
+        return DbHelper.insert(TABLE_NAME, null, writeObjectToContentValues(number));
     }
 
     /**

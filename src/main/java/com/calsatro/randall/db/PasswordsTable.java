@@ -15,29 +15,29 @@ public class PasswordsTable {
     static final String TABLE_NAME = "passwords_table";
 
     public enum Columns implements DbColumn {
-        PASSWORD     ("password", "TEXT"),
-        TIMESTAMP   ("timestamp", "TEXT"),
-        EXECUTION_TIME  ("exec_time", "INTEGER"),
-        FLAGS       ("flags", "INTEGER");
+        PASSWORD     ("password", DbHelper.TEXT),
+        TIMESTAMP   ("timestamp", DbHelper.TEXT),
+        EXECUTION_TIME  ("exec_time", DbHelper.INT),
+        FLAGS       ("flags", DbHelper.INT);
 
         String columnName;
         String type;
 
-        Columns(String s, String type) { this.columnName = s; this.type = type; }
+        Columns(String columnName, String type) { this.columnName = columnName; this.type = type; }
         public String getColumnName() { return columnName; }
         public String getType() { return type; }
     }
 
     public static synchronized Cursor query(String timestamp) {
-        String selection = "SELECT * FROM " + TABLE_NAME;
+        String query = "SELECT * FROM " + TABLE_NAME;
         if (timestamp != null) {
             // The timestamp is concatenated into the SQL without quotes, so a non-numeric value
             // has to arrive already quoted to work as a literal.
-            selection += " WHERE " + Columns.TIMESTAMP.getColumnName() + "=" + timestamp;
+            query += " WHERE " + Columns.TIMESTAMP.getColumnName() + "=" + timestamp;
         }
         // Sorting by descending _id returns the most recently inserted rows first.
-        selection += " ORDER BY _id DESC";
-        return DbHelper.query(selection, null);
+        query += " ORDER BY _id DESC";
+        return DbHelper.query(query, null);
     }
 
     public static synchronized long insert(PasswordGeneration passwordGeneration) {

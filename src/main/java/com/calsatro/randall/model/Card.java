@@ -121,8 +121,8 @@ public class Card {
      * use desc or color for that.
      */
     public enum RankJoker implements Rank {
-        JOKER_RED(15, "JR", R.color.red),
-        JOKER_BLACK(15, "JB", R.color.blue);
+        JOKER_RED(15, "JR", COLOR_RED),
+        JOKER_BLACK(15, "JB", COLOR_BLACK);
 
         int value;
         String desc;
@@ -182,8 +182,8 @@ public class Card {
      * Jokers have no real suit; both show a star and differ only by color, matching RankJoker.
      */
     public enum SuitJoker implements Suit {
-        JOKER_RED('\u2605', R.color.red),
-        JOKER_BLACK('\u2605', R.color.blue);
+        JOKER_RED('\u2605', COLOR_RED),
+        JOKER_BLACK('\u2605', COLOR_BLACK);
 
         int color;
         char symbol;
@@ -210,7 +210,6 @@ public class Card {
      */
     public String display(Context context) {
         int color = context.getResources().getColor(suit.getColor());
-        String desc = this.rank.getDesc() + TextAppUtils.setColor(color, String.valueOf(this.suit.getSymbol()));
-        return desc;
+        return this.rank.getDesc() + TextAppUtils.setColor(color, String.valueOf(this.suit.getSymbol()));
     }
 }

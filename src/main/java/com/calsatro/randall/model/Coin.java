@@ -3,6 +3,7 @@ package com.calsatro.randall.model;
 import android.content.Context;
 
 import com.calsatro.randall.R;
+import com.calsatro.randall.fragments.CoinsFragment;
 import com.calsatro.randall.utils.Holiday;
 
 import java.util.ArrayList;
@@ -23,12 +24,12 @@ public enum Coin {
     USD_250(R.string.coin_250_usd, "250_usd_mickey_mouse", false);
 
 
-    String name;
+    String assetName;
     int desc;
     boolean selected;
 
-    Coin(int desc, String name, boolean selected) {
-        this.name = name;
+    Coin(int desc, String assetName, boolean selected) {
+        this.assetName = assetName;
         this.desc = desc;
         this.selected = selected;
     }
@@ -42,15 +43,15 @@ public enum Coin {
     }
 
     /**
-     * Asset path from name, e.g. BRAAVOS gives "coins/braavos_face.png"; a file must exist for
+     * Asset path from assetName, e.g. BRAAVOS gives "coins/braavos_face.png"; a file must exist for
      * each face and back.
      */
     public String getFace() {
-        return "coins/" + name + "_face" + ".png";
+        return CoinsFragment.PATH_COINS + assetName + "_face" + ".png";
     }
 
     public String getBack() {
-        return "coins/" + name + "_back" + ".png";
+        return CoinsFragment.PATH_COINS + assetName + "_back" + ".png";
     }
 
     /**

@@ -32,7 +32,7 @@ public class AboutChaptersTask extends BaseTask {
         if (mainActivity != null) {
             String[] titles = mainActivity.getResources().getStringArray(R.array.array_main_menu);
             Drawable[] iconDrawables = getMenuIcons(mainActivity);
-            String sAboutExpands = PrefHelper.getAboutExpands(mainActivity);
+            String aboutExpands = PrefHelper.getAboutExpands(mainActivity);
             String[] data = FilesParser.parseAbout(mainActivity, PrefHelper.getCustomLanguage(mainActivity));
             if (data != null) {
                 // Stops one short of the title count, so the last menu title gets no chapter;
@@ -48,7 +48,7 @@ public class AboutChaptersTask extends BaseTask {
                     // Each character of the saved string flags one chapter by position, '-'
                     // meaning collapsed; the string must be at least as long as the highest
                     // position.
-                    chapter.setHide(sAboutExpands.charAt(idx) == '-');
+                    chapter.setHide(aboutExpands.charAt(idx) == '-');
                     chapters.add(chapter);
                 }
             }

@@ -29,12 +29,12 @@ public class CoinLoadTask extends BaseTask {
         // Expects params[0] as a Coin and params[1] as an Integer size; other types fail on the
         // cast.
         Coin coin = (Coin)params[0];
-        int ivSize = (Integer) params[1];
+        int sizeRes = (Integer) params[1];
         Bitmap[] bitmaps = new Bitmap[2];
         MainActivity mainActivity = activityRef.get();
         if (mainActivity != null) {
-            bitmaps[0] = BitmapHelper.loadAssetsBitmap(mainActivity, coin.getFace(), ivSize);
-            bitmaps[1] = BitmapHelper.loadAssetsBitmap(mainActivity, coin.getBack(), ivSize);
+            bitmaps[0] = BitmapHelper.loadAssetsBitmap(mainActivity, coin.getFace(), sizeRes);
+            bitmaps[1] = BitmapHelper.loadAssetsBitmap(mainActivity, coin.getBack(), sizeRes);
         }
         // Entries stay null when the activity was gone, and those nulls are then set on the views.
         return bitmaps;

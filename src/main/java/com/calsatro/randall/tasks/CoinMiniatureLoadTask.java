@@ -24,11 +24,11 @@ public class CoinMiniatureLoadTask extends BaseTask {
     @Override
     protected Object doInBackground(Object... params) {
         Coin coin = (Coin)params[0];
-        int ivSize = (Integer) params[1];
+        int sizeRes = (Integer) params[1];
         Bitmap bitmap = null;
         MainActivity mainActivity = activityRef.get();
         if (mainActivity != null) {
-            bitmap = BitmapHelper.loadAssetsBitmap(mainActivity, coin.getFace(), ivSize);
+            bitmap = BitmapHelper.loadAssetsBitmap(mainActivity, coin.getFace(), sizeRes);
         }
         return bitmap;
     }

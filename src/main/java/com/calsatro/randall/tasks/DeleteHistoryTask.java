@@ -7,6 +7,7 @@ import com.calsatro.randall.R;
 import com.calsatro.randall.db.ListsTable;
 import com.calsatro.randall.db.NumbersTable;
 import com.calsatro.randall.db.PasswordsTable;
+import com.calsatro.randall.fragments.SettingsFragment;
 
 /**
  * Clears one history table and shows how many rows went.
@@ -21,18 +22,18 @@ public class DeleteHistoryTask extends BaseTask {
     protected Object doInBackground(Object... params) {
         // 1 means numbers, 2 passwords, 3 lists; any other value deletes nothing and reports 0
         // rows.
-        int such = (Integer)params[0];
+        int clearCode = (Integer)params[0];
         int rows = 0;
-        switch (such) {
-            case 1:
+        switch (clearCode) {
+            case SettingsFragment.CLEAR_NUMBERS:
                 rows = NumbersTable.delete(-1);
                 break;
 
-            case 2:
+            case SettingsFragment.CLEAR_PASS:
                 rows = PasswordsTable.delete(-1);
                 break;
 
-            case 3:
+            case SettingsFragment.CLEAR_MIXES:
                 rows = ListsTable.delete(-1);
                 break;
         }

@@ -3,6 +3,7 @@ package com.calsatro.randall.tasks;
 import com.calsatro.randall.MainActivity;
 import com.calsatro.randall.db.NumbersTable;
 import com.calsatro.randall.events.NumberGeneratedEvent;
+import com.calsatro.randall.fragments.NumbersFragment;
 import com.calsatro.randall.model.NumberGeneration;
 import com.calsatro.randall.utils.PrefHelper;
 import com.calsatro.randall.utils.RandomUtils;
@@ -28,25 +29,23 @@ public class GenerateNumberTask extends BaseTask {
             boolean decimal = PrefHelper.isNumberDecimal(mainActivity);
             int decimalCount = PrefHelper.getNumberDecimalCount(mainActivity);
             boolean noRepeats = PrefHelper.isNumberNoRepeats(mainActivity);
-            boolean sort = PrefHelper.isNumberSort(activityRef.get());
+            boolean sort = PrefHelper.isNumberSort(mainActivity);
             int numberCount = PrefHelper.getNumberCount(mainActivity);
-            int decimal2 = decimal ? 2 : 0;
             // Bit 1 means no repeats and bit 2 means decimal, so 3 means both.
-            int flags = (noRepeats ? 1 : 0) + decimal2;
+            int flags = (noRepeats ? 1 : 0) + (decimal ? 2 : 0);
             float[] numbers = RandomUtils.getRandomGeneration(numberCount,
                     min, max + 1, decimal ? decimalCount : 0, noRepeats);
             if (sort) {
                 Arrays.sort(numbers);
             }
-            String ts = String.valueOf(System.currentTimeMillis());
             NumberGeneration numberGeneration = new NumberGeneration();
-            numberGeneration.setTimestamp(ts);
+            numberGeneration.setTimestamp(String.valueOf(System.currentTimeMillis()));
             numberGeneration.setFlags(flags);
             numberGeneration.setNumbers(numbers);
             numberGeneration.setExecutionTime(RandomUtils.lastExecutionTime);
             NumbersTable.insert(numberGeneration);
             // Trims the history to 100 right after each insert.
-            NumbersTable.delete(100);
+            NumbersTable.delete(NumbersFragment.HISTORY_NUMBER_LIMIT);
             return numberGeneration;
         }
         return null;

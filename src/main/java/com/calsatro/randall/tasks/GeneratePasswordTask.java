@@ -31,8 +31,8 @@ public class GeneratePasswordTask extends BaseTask {
                     PrefHelper.isPassNoRepeats(mainActivity), useDigits, useSpecChars, onlyDigits, onlyHex, useSet);
             // Bit flags: 1 digits, 2 special chars, 4 only digits, 8 only hex, so digits with hex
             // gives 9; the no-repeat and user-set options are not recorded.
-            int flags = getValue(useDigits, 1) + getValue(useSpecChars, 2)
-                    + getValue(onlyDigits, 4) + getValue(onlyHex, 8);
+            int flags = getFlag(useDigits, 1) + getFlag(useSpecChars, 2)
+                    + getFlag(onlyDigits, 4) + getFlag(onlyHex, 8);
             PasswordGeneration passwordGeneration = new PasswordGeneration();
             passwordGeneration.setTimestamp(String.valueOf(System.currentTimeMillis()));
             passwordGeneration.setExecutionTime(RandomUtils.lastExecutionTime);
@@ -54,7 +54,7 @@ public class GeneratePasswordTask extends BaseTask {
         }
     }
 
-    private int getValue(boolean bool, int value) {
-        return bool ? value : 0;
+    private int getFlag(boolean enabled, int flag) {
+        return enabled ? flag : 0;
     }
 }

@@ -22,12 +22,12 @@ public class GetTipTask extends BaseTask {
         if (mainActivity == null) {
             return null;
         }
-        int num = (Integer)params[0];
+        int position = (Integer)params[0];
         String[] titles = mainActivity.getResources().getStringArray(R.array.array_main_menu);
         String[] data = FilesParser.parseAbout(mainActivity, PrefHelper.getCustomLanguage(mainActivity));
         if (data != null) {
             // params[0] has to be a valid index into both arrays.
-            return new String[] {titles[num], data[num]};
+            return new String[] {titles[position], data[position]};
         } else {
             // An empty array is still posted when parsing fails; only a missing activity posts
             // nothing.
@@ -37,9 +37,9 @@ public class GetTipTask extends BaseTask {
 
     @Override
     protected void onPostExecute(Object object) {
-        String[] strArray = (String[])object;
-        if (strArray != null) {
-            EventBus.getDefault().post(new GetTipEvent(strArray));
+        String[] tip = (String[])object;
+        if (tip != null) {
+            EventBus.getDefault().post(new GetTipEvent(tip));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.calsatro.randall.MainActivity;
 import com.calsatro.randall.R;
 import com.calsatro.randall.events.DicesThrowEvent;
+import com.calsatro.randall.fragments.DicesFragment;
 import com.calsatro.randall.utils.BitmapHelper;
 import com.calsatro.randall.utils.PrefHelper;
 import com.calsatro.randall.utils.RandomUtils;
@@ -57,16 +58,16 @@ public class RepaintBitmapTask extends BaseTask {
     }
 
     private Bitmap[] loadAndSetupBitmaps(MainActivity mainActivity) {
-        boolean sDiceRandomColors = PrefHelper.isDiceRandomColor(mainActivity);
+        boolean randomColors = PrefHelper.isDiceRandomColor(mainActivity);
         // Index i holds face i+1, so a value v maps to bitmaps[v-1].
-        Bitmap[] bitmaps = new Bitmap[6];
+        Bitmap[] bitmaps = new Bitmap[DicesFragment.DICES];
         // One color is chosen for the whole throw, so all faces match.
-        int sRandomColor = RandomUtils.getRandomColorLight();
+        int randomColor = RandomUtils.getRandomColorLight();
         for (int i=0; i<bitmaps.length; i++) {
             bitmaps[i] = BitmapHelper.loadAssetsBitmap(mainActivity,
-                    String.format(Locale.getDefault(), "dice/dice_%d.png", i+1), R.dimen.dice_size);
-            if (sDiceRandomColors) {
-                BitmapHelper.paintInColor(bitmaps[i], sRandomColor);
+                    String.format(Locale.getDefault(), DicesFragment.FILE_DICE, i+1), R.dimen.dice_size);
+            if (randomColors) {
+                BitmapHelper.paintInColor(bitmaps[i], randomColor);
             }
         }
         return bitmaps;
@@ -76,7 +77,7 @@ public class RepaintBitmapTask extends BaseTask {
         Integer[] values = new Integer[diceCount];
         for (int i=0; i<diceCount; i++) {
             // Values range from 1 to 6, inside the bitmap array's bounds.
-            values[i] = 1 + new Random().nextInt(6);
+            values[i] = 1 + new Random().nextInt(DicesFragment.DICES);
         }
         return values;
     }
