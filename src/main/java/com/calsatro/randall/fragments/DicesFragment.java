@@ -79,7 +79,7 @@ public class DicesFragment extends PlaceholderFragment implements Soundable {
         // when a view exists, vibrating before it rerolls.
         ShakeDetector.create(getContext(), new ShakeDetector.OnShakeListener() {
             @Override
-            public void OnShake() {
+            public void onShake() {
                 View view = getView();
                 if (view!=null){
                     vibrate(500);

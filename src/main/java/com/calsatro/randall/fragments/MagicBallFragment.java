@@ -63,7 +63,7 @@ public class MagicBallFragment extends PlaceholderFragment implements View.OnCli
         super.onStart();
         ShakeDetector.create(getActivity(), new ShakeDetector.OnShakeListener() {
             @Override
-            public void OnShake() {
+            public void onShake() {
                 shakeBall();
             }
         });
@@ -136,7 +136,7 @@ public class MagicBallFragment extends PlaceholderFragment implements View.OnCli
                 break;
             case R.id.btnVerbally:
                 verbally = !verbally;
-                PrefHelper.setVerballyWish(getActivity(), verbally);
+                PrefHelper.setWishVerbally(getActivity(), verbally);
                 break;
         }
         View view1 = getView();

@@ -139,7 +139,7 @@ public class PasswordsFragment extends PlaceholderFragment implements LoaderMana
         specChars.setChecked(PrefHelper.isPassUseSpecChars(getActivity()));
         onlyDigits.setChecked(PrefHelper.isPassOnlyDigits(getActivity()));
         onlyHex.setChecked(PrefHelper.isPassOnlyHex(getActivity()));
-        userSet.setChecked(PrefHelper.isPassUserSet(getActivity()));
+        userSet.setChecked(PrefHelper.isPassUseUserSet(getActivity()));
         noRepeats.setChecked(PrefHelper.isPassNoRepeats(getActivity()));
         view.findViewById(R.id.etPassUserSet).setEnabled(userSet.isChecked());
 
@@ -169,7 +169,7 @@ public class PasswordsFragment extends PlaceholderFragment implements LoaderMana
                         PrefHelper.setPassOnlyHex(getActivity(), isChecked);
                         break;
                     case R.id.swPassUserSet:
-                        PrefHelper.setPassUserSet(getActivity(), isChecked);
+                        PrefHelper.setPassUseUserSet(getActivity(), isChecked);
                         view.findViewById(R.id.etPassUserSet).setEnabled(isChecked);
                         break;
                     case R.id.swPassNoRepeats:
@@ -215,7 +215,7 @@ public class PasswordsFragment extends PlaceholderFragment implements LoaderMana
     private void checkUserSet(View view) {
         TypefaceEditText set = (TypefaceEditText) view.findViewById(R.id.etPassUserSet);
         String error = TextAppUtils.uniqueSetError(getActivity(), set.getText().toString());
-        boolean isUserSet = PrefHelper.isPassUserSet(getActivity());
+        boolean isUserSet = PrefHelper.isPassUseUserSet(getActivity());
         set.setError(isUserSet ? error : null);
         view.findViewById(R.id.btnGenerate).setEnabled(!isUserSet || error == null);
     }

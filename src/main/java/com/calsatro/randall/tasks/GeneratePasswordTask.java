@@ -26,7 +26,7 @@ public class GeneratePasswordTask extends BaseTask {
             boolean useSpecChars = PrefHelper.isPassUseSpecChars(mainActivity);
             boolean onlyDigits = PrefHelper.isPassOnlyDigits(mainActivity);
             boolean onlyHex = PrefHelper.isPassOnlyHex(mainActivity);
-            boolean useSet = PrefHelper.isPassUserSet(mainActivity);
+            boolean useSet = PrefHelper.isPassUseUserSet(mainActivity);
             String password = RandomUtils.generatePassword(mainActivity, length,
                     PrefHelper.isPassNoRepeats(mainActivity), useDigits, useSpecChars, onlyDigits, onlyHex, useSet);
             // Bit flags: 1 digits, 2 special chars, 4 only digits, 8 only hex, so digits with hex

@@ -217,11 +217,11 @@ public class PrefHelper {
         prefs(context).edit().putBoolean("pass_only_hex", value).apply();
     }
 
-    public static boolean isPassUserSet(Context context) {
+    public static boolean isPassUseUserSet(Context context) {
         return prefs(context).getBoolean("pass_use_user_set", false);
     }
 
-    public static void setPassUserSet(Context context, boolean value) {
+    public static void setPassUseUserSet(Context context, boolean value) {
         prefs(context).edit().putBoolean("pass_use_user_set", value).apply();
     }
 
@@ -325,7 +325,7 @@ public class PrefHelper {
         return prefs(context).getBoolean("ball_verbally", false);
     }
 
-    public static void setVerballyWish(Context context, boolean value) {
+    public static void setWishVerbally(Context context, boolean value) {
         prefs(context).edit().putBoolean("ball_verbally", value).apply();
     }
 

@@ -16,7 +16,7 @@ import android.hardware.SensorManager;
 public class ShakeDetector implements SensorEventListener {
 
     public interface OnShakeListener {
-        void OnShake();
+        void onShake();
     }
 
     private static final long SHAKE_WINDOW_MS = 1500;
@@ -88,7 +88,7 @@ public class ShakeDetector implements SensorEventListener {
         }
         if (++mCount >= mShakes) {
             mCount = 0;
-            mListener.OnShake();
+            mListener.onShake();
         }
     }
 

@@ -85,15 +85,15 @@ public class SoundManager
     /**
      * Takes an id from one of the public fields, not a raw resource id.
      */
-    public void playSound(int number)
+    public void playSound(int soundId)
     {
-        boolean volume = PrefHelper.getAppVolume(context);
+        boolean soundOn = PrefHelper.getAppVolume(context);
         // The preference is read on every call, so muting takes effect at once; a muted sound
         // still plays, at zero volume.
-        float leftVolume = volume ? 1f : 0f;
-        float rightVolume = volume ? 1f : 0f;
+        float leftVolume = soundOn ? 1f : 0f;
+        float rightVolume = soundOn ? 1f : 0f;
 
-        soundPool.play(number, leftVolume, rightVolume, 1, 0, 1f);
+        soundPool.play(soundId, leftVolume, rightVolume, 1, 0, 1f);
     }
 
     /**

@@ -31,8 +31,7 @@ public class TextAppUtils
 
     public static String setUnderline(String text)
     {
-        StringBuilder builder = new StringBuilder();
-        return builder.append("<u>").append(text).append("</u>").toString();
+        return "<u>" + text + "</u>";
     }
 
     /**
@@ -43,14 +42,12 @@ public class TextAppUtils
      */
     public static String setBold(String text)
     {
-        StringBuilder builder = new StringBuilder();
-        return builder.append("<b>").append(text).append("</b>").toString();
+        return "<b>" + text + "</b>";
     }
 
     public static String setItalic(String text)
     {
-        StringBuilder builder = new StringBuilder();
-        return builder.append("<i>").append(text).append("</i>").toString();
+        return "<i>" + text + "</i>";
     }
 
     /**
@@ -60,9 +57,8 @@ public class TextAppUtils
     {
         int labelColor = context.getResources().getColor(colorRes);
 
-        StringBuilder builder = new StringBuilder();
-        return builder.append(text).append(RandomApp.isPremium() ?
-                "" : " " + setColor(labelColor, context.getString(R.string.premium_not_supported))).toString();
+        return text + (RandomApp.isPremium() ?
+                "" : " " + setColor(labelColor, context.getString(R.string.premium_not_supported)));
     }
 
     /**
@@ -98,14 +94,14 @@ public class TextAppUtils
      *
      * @param context Application context
      * @param color Resource id or pure color
-     * @param isSourceValue Defines whether 'color' value is pure or resource id
+     * @param isResourceId Defines whether 'color' value is pure or resource id
      * @return Converted color without alpha value
      */
-    public static String getColor(Context context, int color, boolean isSourceValue)
+    public static String getColor(Context context, int color, boolean isResourceId)
     {
-        // When isSourceValue is true, color is treated as a resource id and resolved first;
+        // When isResourceId is true, color is treated as a resource id and resolved first;
         // otherwise it is already an ARGB value.
-        color = isSourceValue ? context.getResources().getColor(color) : color;
+        color = isResourceId ? context.getResources().getColor(color) : color;
         return String.format("#%06X", (0xFFFFFF & color));
     }
 
@@ -287,35 +283,35 @@ public class TextAppUtils
      */
     public static String sup(String text)
     {
-        // appendix tracks how far builder indices have shifted from text indices after each
+        // offset tracks how far builder indices have shifted from text indices after each
         // insertion.
         StringBuilder builder = new StringBuilder(text);
 
         int openTagLen = "<sup>".length();
         int closeTagLen = "</sup>".length();
-        int appendix = 0;
-        boolean isSupper = false;
+        int offset = 0;
+        boolean inSuperscript = false;
 
         for(int i = 0; i < text.length(); ++i)
         {
             if(text.charAt(i) == '^')
             {
-                builder.replace(i + appendix, i + appendix + 1, "<sup>");
+                builder.replace(i + offset, i + offset + 1, "<sup>");
                 // The one-character '^' becomes the five-character "<sup>", so the net shift is 4.
-                appendix += openTagLen - 1;
-                isSupper = true;
+                offset += openTagLen - 1;
+                inSuperscript = true;
             }
-            else if(isSupper)
+            else if(inSuperscript)
             {
                 // At the final character the superscript is closed after it, whatever that
                 // character is, so it stays inside the tag.
                 if(i == text.length() - 1)
-                    builder.insert(i + 1 + appendix, "</sup>");
+                    builder.insert(i + 1 + offset, "</sup>");
                 else if(!Character.isDigit(text.charAt(i)) && text.charAt(i) != '-' && text.charAt(i) != '.')
                 {
-                    builder.insert(i + appendix, "</sup>");
-                    appendix += closeTagLen;
-                    isSupper = false;
+                    builder.insert(i + offset, "</sup>");
+                    offset += closeTagLen;
+                    inSuperscript = false;
                 }
             }
         }

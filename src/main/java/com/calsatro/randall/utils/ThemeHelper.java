@@ -45,7 +45,7 @@ public class ThemeHelper
         int color = attrs.getColor(0, resources.getColor(android.R.color.white));
         int pressedColor = resources.getColor(R.color.semi_black);
         int disabledColor = resources.getColor(R.color.semi_red);
-        int descendStroke = attrs.getColor(1, resources.getColor(R.color.semi_black));
+        int shadowColor = attrs.getColor(1, resources.getColor(R.color.semi_black));
         attrs.recycle();
 
         // StateListDrawable picks the first matching state, so the WILD_CARD default must be added
@@ -59,7 +59,7 @@ public class ThemeHelper
                         false, false, false, false));
         // In every state the themed text color is the frame, and only the fill changes.
         background.addState(StateSet.WILD_CARD, createRoundedRectangle(context, color,
-                        true, descendStroke, false, false,
+                        true, shadowColor, false, false,
                         false, false));
         return background;
     }
@@ -97,7 +97,7 @@ public class ThemeHelper
      * single button rounds both bottom corners, a left one the bottom-left and a right one the
      * bottom-right. Any other alignment gives a StateListDrawable with no states.
      */
-    private static Drawable dialogButton(Context context, int aligment)
+    private static Drawable dialogButton(Context context, int alignment)
     {
         Resources resources = context.getResources();
 
@@ -108,7 +108,7 @@ public class ThemeHelper
 
         StateListDrawable background = new StateListDrawable();
 
-        switch(aligment)
+        switch(alignment)
         {
             case SINGLE:
                 background.addState(new int[] {android.R.attr.state_pressed},
@@ -155,18 +155,18 @@ public class ThemeHelper
                 isFramePainted ? R.dimen.white_stroke_width : R.dimen.white_stroke_width_small);
         int cornersRadius = (int)resources.getDimension(R.dimen.round_corners);
 
-        GradientDrawable delimiter = new GradientDrawable();
-        delimiter.setShape(GradientDrawable.RECTANGLE);
+        GradientDrawable rectangle = new GradientDrawable();
+        rectangle.setShape(GradientDrawable.RECTANGLE);
         // setCornerRadii takes x and y radii for each corner in the order top-left, top-right,
         // bottom-right, bottom-left, hence the pairs.
-        delimiter.setCornerRadii(
+        rectangle.setCornerRadii(
                 new float[]{isTopLeft ? cornersRadius : 0, isTopLeft ? cornersRadius : 0,
                     isTopRight ? cornersRadius : 0, isTopRight ? cornersRadius : 0,
                     isBottomRight ? cornersRadius : 0, isBottomRight ? cornersRadius : 0,
                     isBottomLeft ? cornersRadius : 0, isBottomLeft ? cornersRadius : 0});
-        delimiter.setStroke(frameWidth, frameColor);
-        delimiter.setColor(insideColor);
+        rectangle.setStroke(frameWidth, frameColor);
+        rectangle.setColor(insideColor);
 
-        return delimiter;
+        return rectangle;
     }
 }

@@ -10,11 +10,11 @@ import java.util.Locale;
 public class UserStatistics {
 
 	private static final float MAGIC_NUMBER = 666.6f;
-	private static int COIN_THROWS_TOTAL;
-	private static int COIN_THROWS_FACES;
-	private static int COIN_THROWS_BACKS;
-	private static int TICKETS_TOTAL;
-	private static int TICKETS_HAPPY;
+	private static int sCoinThrowsTotal;
+	private static int sCoinThrowsFaces;
+	private static int sCoinThrowsBacks;
+	private static int sTicketsTotal;
+	private static int sTicketsHappy;
 
 	public static void clearStats(Context context) {
 		// The field order must match Type, one comma separated value per constant, or every
@@ -54,20 +54,20 @@ public class UserStatistics {
 
 	public static void collectExamStats(Context context, boolean pass) {
 		String[] arr = parseStatsString(context);
-		// The stored form is "p%(total/passed)", so i[0] is the new total and i[1] is the passed
-		// count.
-		int[] i = parseAddInfo(arr, Type.EXAMS_PASSED, pass);
-		// i[0] is at least 1 after the increment, so this never divides by zero.
-		int p = Math.round(1f * i[1] / i[0] * 100);
-		writeToString(context, Type.EXAMS_PASSED, String.format(Locale.getDefault(), "%d%%(%d/%d)", p, i[0], i[1]));
+		// The stored form is "p%(total/passed)", so counts[0] is the new total and counts[1] is the
+		// passed count.
+		int[] counts = parseAddInfo(arr, Type.EXAMS_PASSED, pass);
+		// counts[0] is at least 1 after the increment, so this never divides by zero.
+		int percent = Math.round(1f * counts[1] / counts[0] * 100);
+		writeToString(context, Type.EXAMS_PASSED, String.format(Locale.getDefault(), "%d%%(%d/%d)", percent, counts[0], counts[1]));
 	}
 
 	private static int[] parseAddInfo(String[] arr, Type type, boolean win) {
 		String stats = getExpr(arr, type);
-		String[] percentages = stats.split("/");
-		int a = Integer.parseInt(percentages[0]);
-		int b = Integer.parseInt(percentages[1]);
-		return new int[] {++a, b + (win ? 1 : 0)};
+		String[] counts = stats.split("/");
+		int total = Integer.parseInt(counts[0]);
+		int passed = Integer.parseInt(counts[1]);
+		return new int[] {++total, passed + (win ? 1 : 0)};
 	}
 
 	public static void collectDiceStats(Context context, Integer[] dices) {
@@ -87,8 +87,8 @@ public class UserStatistics {
 				x2++;
 			// gens counts every dice roll, including single-die ones that never reach this block,
 			// so the percentage is measured against all rolls.
-			int percentages = Math.round(1f * x2 / gens * 100);
-			writeToString(context, Type.DICES_X2, String.format(Locale.getDefault(), "%d%%(%d)", percentages, x2));
+			int percent = Math.round(1f * x2 / gens * 100);
+			writeToString(context, Type.DICES_X2, String.format(Locale.getDefault(), "%d%%(%d)", percent, x2));
 		}
 	}
 
@@ -115,17 +115,17 @@ public class UserStatistics {
 		if(!singleNum) {
 			int gens = incrementGens(context, arr, Type.ROULETTE);
 			String stats = getExpr(arr, Type.ROULETTE_WINS);
-			int w = Integer.parseInt(stats) + (win ? 1 : 0);
-			int p = Math.round(1f * w / gens * 100);
-			writeToString(context, Type.ROULETTE_WINS, String.format(Locale.getDefault(), "%d%%(%d)", p, w));
+			int wins = Integer.parseInt(stats) + (win ? 1 : 0);
+			int percent = Math.round(1f * wins / gens * 100);
+			writeToString(context, Type.ROULETTE_WINS, String.format(Locale.getDefault(), "%d%%(%d)", percent, wins));
 		} else {
 			// Single-number spins are tracked only here, as "p%(wins/spins)", and do not increment
 			// the ROULETTE count.
-			String[] percentages = getExpr(arr, Type.ROULETTE_WINS_ONE).split("/");
-			int x = Integer.parseInt(percentages[0]) + (win ? 1 : 0);
-			int y = Integer.parseInt(percentages[1]) + 1;
-			int p = Math.round(1f * x / y * 100);
-			writeToString(context, Type.ROULETTE_WINS_ONE, String.format(Locale.getDefault(), "%d%%(%d/%d)", p, x, y));
+			String[] counts = getExpr(arr, Type.ROULETTE_WINS_ONE).split("/");
+			int wins = Integer.parseInt(counts[0]) + (win ? 1 : 0);
+			int spins = Integer.parseInt(counts[1]) + 1;
+			int percent = Math.round(1f * wins / spins * 100);
+			writeToString(context, Type.ROULETTE_WINS_ONE, String.format(Locale.getDefault(), "%d%%(%d/%d)", percent, wins, spins));
 		}
 	}
 
@@ -133,9 +133,9 @@ public class UserStatistics {
 		String[] arr = parseStatsString(context);
 		int gens = incrementGens(context, arr, Type.TICKETS);
 		String stats = getExpr(arr, Type.HAPPY_TICKETS);
-		int h = Integer.parseInt(stats) + (happyTicket ? 1 : 0);
-		int perc = Math.round(1f * h / gens * 100);
-		writeToString(context, Type.HAPPY_TICKETS, String.format(Locale.getDefault(), "%d%%(%d)", perc, h));
+		int happy = Integer.parseInt(stats) + (happyTicket ? 1 : 0);
+		int percent = Math.round(1f * happy / gens * 100);
+		writeToString(context, Type.HAPPY_TICKETS, String.format(Locale.getDefault(), "%d%%(%d)", percent, happy));
 	}
 
 	public static void collectWishesStats(Context context) {
@@ -152,14 +152,14 @@ public class UserStatistics {
 		String[] arr = parseStatsString(context);
 		int gens = incrementGens(context, arr, Type.COINS);
 		String stats = getExpr(arr, Type.COINS_SIDE);
-		String[] percentages = stats.split("/");
-		int a = Integer.parseInt(percentages[0]) + (side ? 1 : 0);
-		int b = Integer.parseInt(percentages[1]) + (side ? 0 : 1);
+		String[] counts = stats.split("/");
+		int faces = Integer.parseInt(counts[0]) + (side ? 1 : 0);
+		int backs = Integer.parseInt(counts[1]) + (side ? 0 : 1);
 		// Both percentages use the COINS count as denominator, so they sum to about 100 only if
 		// every COINS increment also went through this method.
-		int aP = Math.round(1f * a / gens * 100);
-		int bP = Math.round(1f * b / gens * 100);
-		writeToString(context, Type.COINS_SIDE, String.format(Locale.getDefault(), "%d/%d(%d/%d)", aP, bP, a, b));
+		int facesPercent = Math.round(1f * faces / gens * 100);
+		int backsPercent = Math.round(1f * backs / gens * 100);
+		writeToString(context, Type.COINS_SIDE, String.format(Locale.getDefault(), "%d/%d(%d/%d)", facesPercent, backsPercent, faces, backs));
 	}
 
 	public static void collectCardsStats(Context context, Card card) {
@@ -185,19 +185,19 @@ public class UserStatistics {
 
 	// Returns the part of the value between "(" and the last character
 	private static String getExpr(String[] arr, Type type) {
-		String percentages = arr[type.ordinal()];
+		String value = arr[type.ordinal()];
 		// Strips everything up to and including the first "(" and the last character, so
 		// "50%(3/6)" gives "3/6" and "0%(0)" gives "0".
-		return percentages.substring(percentages.indexOf("(") + 1, percentages.length() - 1);
+		return value.substring(value.indexOf("(") + 1, value.length() - 1);
 	}
 
 	/**
 	 * Re-reads the stored string instead of using the caller's array, so earlier writes made in
 	 * the same collect call are kept.
 	 */
-	private static void writeToString(Context context, Type type, String replace) {
+	private static void writeToString(Context context, Type type, String value) {
 		String[] arr = parseStatsString(context);
-		arr[type.ordinal()] = replace;
+		arr[type.ordinal()] = value;
 		String string = Arrays.toString(arr);
 		// Arrays.toString wraps the list in brackets and separates with ", ", so this drops the
 		// brackets; the spaces are trimmed again on the next parse.
@@ -217,56 +217,52 @@ public class UserStatistics {
 	 * These counters only live in memory and are separate from the stored stats string.
 	 */
 	public static void resetCoins() {
-		COIN_THROWS_TOTAL = 0;
-		COIN_THROWS_FACES = 0;
-		COIN_THROWS_BACKS = 0;
+		sCoinThrowsTotal = 0;
+		sCoinThrowsFaces = 0;
+		sCoinThrowsBacks = 0;
 	}
 
 	public static void coinThrow(boolean face) {
-		COIN_THROWS_TOTAL++;
+		sCoinThrowsTotal++;
 		if(face)
-			COIN_THROWS_FACES++;
+			sCoinThrowsFaces++;
 		else
-			COIN_THROWS_BACKS++;
+			sCoinThrowsBacks++;
 	}
 
 	public static String[] showThrows() {
-		String f = showSideStats(true);
-		String b = showSideStats(false);
-		String[] out = new String[] {f, b};
-		return out;
+		return new String[] {showSideStats(true), showSideStats(false)};
 	}
 
 	private static String showSideStats(boolean face) {
-		int t = face ? COIN_THROWS_FACES : COIN_THROWS_BACKS;
-		String s = String.format(Locale.getDefault(), "%d (%d%%)", t, calcCoinPercents(face));
-		return s;
+		int count = face ? sCoinThrowsFaces : sCoinThrowsBacks;
+		return String.format(Locale.getDefault(), "%d (%d%%)", count, calcCoinPercents(face));
 	}
 
 	private static int calcCoinPercents(boolean face) {
-		float f = (face ? COIN_THROWS_FACES : COIN_THROWS_BACKS) * 100f;
+		float f = (face ? sCoinThrowsFaces : sCoinThrowsBacks) * 100f;
 		// Returns 0 when no throws are recorded, because Math.round of NaN is 0.
-		return Math.round(f / COIN_THROWS_TOTAL);
+		return Math.round(f / sCoinThrowsTotal);
 	}
 
 	public static void resetTickets() {
-		TICKETS_HAPPY = 0;
-		TICKETS_TOTAL = 0;
+		sTicketsHappy = 0;
+		sTicketsTotal = 0;
 	}
 
 	public static void ticketsAdd(boolean happy) {
-		TICKETS_TOTAL++;
+		sTicketsTotal++;
 		if(happy)
-			TICKETS_HAPPY++;
+			sTicketsHappy++;
 	}
 
 	public static String showTicketStats() {
-		return String.format(Locale.getDefault(), "%d(%d) - %d%%", TICKETS_HAPPY, TICKETS_TOTAL, calcTicketPercents());
+		return String.format(Locale.getDefault(), "%d(%d) - %d%%", sTicketsHappy, sTicketsTotal, calcTicketPercents());
 	}
 
 	private static int calcTicketPercents() {
 		// With no tickets this is 0/0, NaN, which Math.round turns into 0.
-		return Math.round(TICKETS_HAPPY * 100f / TICKETS_TOTAL);
+		return Math.round(sTicketsHappy * 100f / sTicketsTotal);
 	}
 
 }

@@ -91,8 +91,7 @@ public class CardView extends LinearLayout {
         setLabel(bottomLeft, suit);
         setLabel(bottomRight, suit);
 
-        Rank rank = card.getRank();
-        setMainLabel(rank);
+        setMainLabel(card.getRank());
     }
 
     private void setLabel(TypefaceTextView view, Suit suit) {

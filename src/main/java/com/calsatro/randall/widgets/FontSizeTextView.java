@@ -12,13 +12,9 @@ import com.calsatro.randall.R;
  */
 public class FontSizeTextView extends TypefaceTextView {
 
-    /**
-     * The names do not match the order of use: MAX_TEXT (6) is the smallest threshold, then
-     * BIG_TEXT (10), then MEDIUM_TEXT (24).
-     */
-    public static final int    BIG_TEXT    = 10;
-    public static final int    MAX_TEXT    = 6;
-    public static final int    MEDIUM_TEXT = 24;
+    public static final int    MEDIUM_FONT_MAX_LENGTH = 10;
+    public static final int    BIG_FONT_MAX_LENGTH    = 6;
+    public static final int    SMALL_FONT_MAX_LENGTH  = 24;
 
     public FontSizeTextView(Context context) {
         super(context);
@@ -46,11 +42,11 @@ public class FontSizeTextView extends TypefaceTextView {
         int fontRes;
         // E.g. 5 characters give text_result_big, 8 give text_result_medium, 20 give
         // text_result_small and 30 fall back to text_big.
-        if (length <= MAX_TEXT) {
+        if (length <= BIG_FONT_MAX_LENGTH) {
             fontRes = R.dimen.text_result_big;
-        } else if (length <= BIG_TEXT) {
+        } else if (length <= MEDIUM_FONT_MAX_LENGTH) {
             fontRes = R.dimen.text_result_medium;
-        } else if (length <= MEDIUM_TEXT) {
+        } else if (length <= SMALL_FONT_MAX_LENGTH) {
             fontRes = R.dimen.text_result_small;
         } else {
             fontRes = R.dimen.text_big;

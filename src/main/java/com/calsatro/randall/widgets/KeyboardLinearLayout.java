@@ -28,14 +28,14 @@ public class KeyboardLinearLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int proposedheight = MeasureSpec.getSize(heightMeasureSpec);
+        int proposedHeight = MeasureSpec.getSize(heightMeasureSpec);
         final int actualHeight = getHeight();
 
         // Only a change of more than 100 px counts, so small layout jitter does not post events;
         // on first measure the height is 0, so any tall proposed height posts a "hidden" event.
-        if (Math.abs(actualHeight - proposedheight) > 100) {
+        if (Math.abs(actualHeight - proposedHeight) > 100) {
             // Large height change: keyboard shown (shrinking) or hidden (growing)
-            EventBus.getDefault().post(new KeyboardShowEvent(actualHeight > proposedheight));
+            EventBus.getDefault().post(new KeyboardShowEvent(actualHeight > proposedHeight));
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -27,14 +27,14 @@ public class KeyboardRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int proposedheight = MeasureSpec.getSize(heightMeasureSpec);
+        int proposedHeight = MeasureSpec.getSize(heightMeasureSpec);
         final int actualHeight = getHeight();
 
         // Changes of 100 px or less are ignored; the first measure starts from height 0 and so
         // reports a growth.
-        if (Math.abs(actualHeight - proposedheight) > 100) {
+        if (Math.abs(actualHeight - proposedHeight) > 100) {
             // Large height change: keyboard shown (shrinking) or hidden (growing)
-            EventBus.getDefault().post(new KeyboardShowEvent(actualHeight > proposedheight));
+            EventBus.getDefault().post(new KeyboardShowEvent(actualHeight > proposedHeight));
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

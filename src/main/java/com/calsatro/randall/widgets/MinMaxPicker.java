@@ -44,7 +44,7 @@ public class MinMaxPicker extends LinearLayout implements View.OnClickListener, 
     public static final int MAX_LIMIT = 1;
 
     Typeface typeface;
-    EditText et;
+    EditText editText;
     long value;
     int limitType;
 
@@ -58,10 +58,8 @@ public class MinMaxPicker extends LinearLayout implements View.OnClickListener, 
         super(context, attrs);
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Verdana.ttf");
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MinMaxPicker, 0, 0);
-        // Styleable index 1 is the initial value and 0 the limit type, following the MinMaxPicker
-        // attribute order.
-        value = a.getInt(1, DEF_VALUE);
-        limitType = a.getInt(0, 0);
+        value = a.getInt(R.styleable.MinMaxPicker_initialValue, DEF_VALUE);
+        limitType = a.getInt(R.styleable.MinMaxPicker_limitType, MIN_LIMIT);
         a.recycle();
 
         init(value);
@@ -71,8 +69,8 @@ public class MinMaxPicker extends LinearLayout implements View.OnClickListener, 
         super(context, attrs, defStyleAttr);
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Verdana.ttf");
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MinMaxPicker, defStyleAttr, 0);
-        value = a.getInt(1, DEF_VALUE);
-        limitType = a.getInt(0, 0);
+        value = a.getInt(R.styleable.MinMaxPicker_initialValue, DEF_VALUE);
+        limitType = a.getInt(R.styleable.MinMaxPicker_limitType, MIN_LIMIT);
         a.recycle();
 
         init(value);
@@ -80,12 +78,12 @@ public class MinMaxPicker extends LinearLayout implements View.OnClickListener, 
 
     private void init(long initValue) {
         View view = inflate(getContext(), R.layout.widget_min_max_picker, this);
-        et = (EditText) view.findViewById(R.id.etThresholdValue);
-        et.setTypeface(typeface);
+        editText = (EditText) view.findViewById(R.id.etThresholdValue);
+        editText.setTypeface(typeface);
         // The watcher is added before setText so the initial value goes through the same
         // validation and posts an event.
-        et.addTextChangedListener(this);
-        et.setText(String.valueOf(initValue));
+        editText.addTextChangedListener(this);
+        editText.setText(String.valueOf(initValue));
         view.findViewById(R.id.btnPrevValue).setOnClickListener(this);
         view.findViewById(R.id.btnNextValue).setOnClickListener(this);
     }
@@ -108,12 +106,12 @@ public class MinMaxPicker extends LinearLayout implements View.OnClickListener, 
             // already flagged as errors.
             if (value < Integer.MAX_VALUE) {
                 value = value + 1;
-                et.setText(String.valueOf(value));
+                editText.setText(String.valueOf(value));
             }
         } else {
             if (value > Integer.MIN_VALUE) {
                 value = value - 1;
-                et.setText(String.valueOf(value));
+                editText.setText(String.valueOf(value));
             }
         }
     }
@@ -128,7 +126,7 @@ public class MinMaxPicker extends LinearLayout implements View.OnClickListener, 
      */
     public void setValue(int val) {
         this.value = val;
-        et.setText(String.valueOf(val));
+        editText.setText(String.valueOf(val));
     }
 
     @Override
@@ -149,17 +147,17 @@ public class MinMaxPicker extends LinearLayout implements View.OnClickListener, 
     public void textChanged(String text) {
         ErrorCode error = null;
 
-        // delimiter is 10^digits, e.g. 3 decimal digits give 1000; it scales the allowed integer
+        // divisor is 10^digits, e.g. 3 decimal digits give 1000; it scales the allowed integer
         // range down.
         boolean isDecimal = PrefHelper.isNumberDecimal(getContext());
         int digits = PrefHelper.getNumberDecimalCount(getContext());
-        int delimiter = 1;
+        int divisor = 1;
         if (isDecimal) {
-            delimiter = (int) Math.pow(10, digits);
+            divisor = (int) Math.pow(10, digits);
         }
 
         try {
-            error = checkError(text, delimiter);
+            error = checkError(text, divisor);
         } catch (NumberFormatException e) {
             error = ErrorCode.ERROR_INCORRECT_NUMBER;
             Log.e(getClass().getName(), e.getMessage());
@@ -173,11 +171,11 @@ public class MinMaxPicker extends LinearLayout implements View.OnClickListener, 
                 value = Long.parseLong(text);
             }
             if (error.equals(ErrorCode.ERROR_MIN_GEN)) {
-                et.setError(String.format(getError(error), MIN_GENERATED_VALUE / delimiter));
+                editText.setError(String.format(getError(error), MIN_GENERATED_VALUE / divisor));
             } else if (error.equals(ErrorCode.ERROR_MAX_GEN)) {
-                et.setError(String.format(getError(error), MAX_GENERATED_VALUE / delimiter));
+                editText.setError(String.format(getError(error), MAX_GENERATED_VALUE / divisor));
             } else {
-                et.setError(getError(error));
+                editText.setError(getError(error));
             }
         } else {
             removeErrors();
@@ -189,7 +187,7 @@ public class MinMaxPicker extends LinearLayout implements View.OnClickListener, 
         EventBus.getDefault().post(new DisableButtonEvent());
     }
 
-    private ErrorCode checkError(String text, int delimiter) throws NumberFormatException {
+    private ErrorCode checkError(String text, int divisor) throws NumberFormatException {
         if (TextUtils.isEmpty(text)) {
             return ErrorCode.ERROR_EMPTY_FIELD;
         }
@@ -213,9 +211,9 @@ public class MinMaxPicker extends LinearLayout implements View.OnClickListener, 
         }
 
         Long val = Long.parseLong(text);
-        if (val > MAX_GENERATED_VALUE / delimiter) {
+        if (val > MAX_GENERATED_VALUE / divisor) {
             return ErrorCode.ERROR_MAX_GEN;
-        } else if (val < MIN_GENERATED_VALUE / delimiter) {
+        } else if (val < MIN_GENERATED_VALUE / divisor) {
             return ErrorCode.ERROR_MIN_GEN;
         } else if (!checkLimits(val)) {
             return ErrorCode.ERROR_INCORRECT_LIMITS;
@@ -229,19 +227,19 @@ public class MinMaxPicker extends LinearLayout implements View.OnClickListener, 
     }
 
     public void removeErrors() {
-        et.setError(null);
+        editText.setError(null);
     }
 
     public CharSequence getError() {
-        return et.getError();
+        return editText.getError();
     }
 
     private boolean checkLimits(Long val) {
         // Assumes the view's context is MainActivity; limits between the min and max fields are
         // checked only on the numbers screen.
-        Fragment c = ((MainActivity) getContext()).getCurrentFragment();
-        if (c instanceof NumbersFragment) {
-            return ((NumbersFragment) c).canChangeValue(limitType, val);
+        Fragment fragment = ((MainActivity) getContext()).getCurrentFragment();
+        if (fragment instanceof NumbersFragment) {
+            return ((NumbersFragment) fragment).canChangeValue(limitType, val);
         } else {
             return true;
         }

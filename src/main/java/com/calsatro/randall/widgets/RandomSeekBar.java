@@ -33,12 +33,9 @@ public class RandomSeekBar extends AppCompatSeekBar {
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RandomTheme, 0, 0);
-            // Index 66 of the RandomTheme styleable supplies both progress and indeterminate
-            // drawables and 65 the thumb; these indexes must track the styleable's attribute
-            // order.
-            setProgressDrawable(a.getDrawable(66));
-            setIndeterminateDrawable(a.getDrawable(66));
-            setThumb(a.getDrawable(65));
+            setProgressDrawable(a.getDrawable(R.styleable.RandomTheme_randomSeekBarProgress));
+            setIndeterminateDrawable(a.getDrawable(R.styleable.RandomTheme_randomSeekBarProgress));
+            setThumb(a.getDrawable(R.styleable.RandomTheme_randomSeekBarThumb));
             a.recycle();
         }
     }

@@ -40,8 +40,8 @@ public class TypefaceButton extends AppCompatButton {
     private void init(AttributeSet set) {
         if (set != null) {
             TypedArray a = getContext().obtainStyledAttributes(set, R.styleable.RandomTheme, 0, 0);
-            // Index 61 of RandomTheme is the text colour; white when the theme lacks it.
-            int textColor = a.getColor(61, getResources().getColor(android.R.color.white));
+            // White when the theme lacks the text colour.
+            int textColor = a.getColor(R.styleable.RandomTheme_randomTextColor, getResources().getColor(android.R.color.white));
             a.recycle();
             setTextColor(textColor);
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_big));

@@ -47,9 +47,8 @@ public class TypefaceEditText extends AppCompatEditText {
         mRandomBgColor = getResources().getColor(R.color.semi_black);
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RandomTheme, 0, 0);
-            // Indexes 61 and 60 are text and background colour.
-            mRandomTextColor = a.getColor(61, mRandomTextColor);
-            mRandomBgColor = a.getColor(60, mRandomBgColor);
+            mRandomTextColor = a.getColor(R.styleable.RandomTheme_randomTextColor, mRandomTextColor);
+            mRandomBgColor = a.getColor(R.styleable.RandomTheme_randomBackgroundColor, mRandomBgColor);
             a.recycle();
         }
 

@@ -42,7 +42,7 @@ public class TypefaceSwitchCompat extends SwitchCompat {
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RandomTheme, 0, 0);
-            mRandomTextColor = a.getColor(61, getResources().getColor(android.R.color.white));
+            mRandomTextColor = a.getColor(R.styleable.RandomTheme_randomTextColor, getResources().getColor(android.R.color.white));
             a.recycle();
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium));
             setTextColor(mRandomTextColor);
