@@ -82,8 +82,8 @@ public class CardsAdapter extends BaseAdapter {
     /**
      * Redraws every visible row so the new tint shows at once.
      */
-    public void setColor(int mColor) {
-        this.mColor = mColor;
+    public void setColor(int color) {
+        mColor = color;
         notifyDataSetChanged();
     }
 }

@@ -28,7 +28,7 @@ public class HistoryNumberAdapter extends SimpleCursorAdapter {
 
     class ViewHolder {
         TypefaceTextView tvTimestamp;
-        TypefaceTextView tvRandomNumbers;
+        TypefaceTextView tvNumbersCount;
         LinearLayout element;
     }
 
@@ -49,7 +49,7 @@ public class HistoryNumberAdapter extends SimpleCursorAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_history_number, null);
 
                 holder = new ViewHolder();
-                holder.tvRandomNumbers = (TypefaceTextView) convertView.findViewById(R.id.tvHistoryItemCount);
+                holder.tvNumbersCount = (TypefaceTextView) convertView.findViewById(R.id.tvHistoryItemCount);
                 holder.tvTimestamp = (TypefaceTextView) convertView.findViewById(R.id.tvHistoryItemTime);
                 holder.element = (LinearLayout) convertView.findViewById(R.id.historyElement);
                 convertView.setTag(holder);
@@ -57,7 +57,7 @@ public class HistoryNumberAdapter extends SimpleCursorAdapter {
 
             holder = (ViewHolder) convertView.getTag();
             // Reads the row the cursor was just moved to, so it has to come after moveToPosition.
-            final NumberGeneration number = NumbersTable.createFromCursor(getCursor());
+            final NumberGeneration generation = NumbersTable.createFromCursor(getCursor());
 
             // Replaced on every bind so the posted event carries this row's position and
             // generation, not those of a recycled view.
@@ -65,7 +65,7 @@ public class HistoryNumberAdapter extends SimpleCursorAdapter {
                 @Override
                 public void onClick(View v) {
                     HistoryNumberItemSelectedEvent event =
-                            new HistoryNumberItemSelectedEvent(position, number);
+                            new HistoryNumberItemSelectedEvent(position, generation);
                     EventBus.getDefault().post(event);
                 }
             });
@@ -77,7 +77,7 @@ public class HistoryNumberAdapter extends SimpleCursorAdapter {
             // last showed.
             try {
                 String date = DateHelper
-                        .convertLongToShortDate(number.getTimestamp());
+                        .convertLongToShortDate(generation.getTimestamp());
 
                 holder.tvTimestamp.setText(date);
             } catch (ParseException e) {
@@ -86,10 +86,10 @@ public class HistoryNumberAdapter extends SimpleCursorAdapter {
 
             // Shows the count, not the numbers: a generation of 5 numbers reads "5" followed by
             // the localized label.
-            holder.tvRandomNumbers.setText(String.format(
+            holder.tvNumbersCount.setText(String.format(
                     Locale.getDefault(),
                     "%s %s",
-                    String.valueOf(number.getNumbers().length),
+                    String.valueOf(generation.getNumbers().length),
                     numbersLabel
             ));
         }

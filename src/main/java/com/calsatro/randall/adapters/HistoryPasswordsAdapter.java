@@ -54,14 +54,14 @@ public class HistoryPasswordsAdapter extends SimpleCursorAdapter {
 
             holder = (ViewHolder) convertView.getTag();
             // Reads the row the cursor was just moved to, so it has to come after moveToPosition.
-            final PasswordGeneration password = PasswordsTable.createFromCursor(getCursor());
+            final PasswordGeneration generation = PasswordsTable.createFromCursor(getCursor());
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     HistoryPasswordItemSelectedEvent event = new HistoryPasswordItemSelectedEvent(
                             position,
-                            password
+                            generation
                     );
                     EventBus.getDefault().post(event);
                 }
@@ -71,13 +71,13 @@ public class HistoryPasswordsAdapter extends SimpleCursorAdapter {
             // possibly a recycled row's.
             try {
                 String date = DateHelper
-                        .convertLongToShortDate(password.getTimestamp());
+                        .convertLongToShortDate(generation.getTimestamp());
 
                 holder.time.setText(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            holder.password.setText(password.getPassword());
+            holder.password.setText(generation.getPassword());
         }
         return convertView;
     }

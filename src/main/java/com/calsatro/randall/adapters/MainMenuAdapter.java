@@ -40,8 +40,8 @@ import com.calsatro.randall.widgets.TypefaceTextView;
 public class MainMenuAdapter extends ArrayAdapter<MainMenuAdapter.MainMenu> {
 
     class ViewHolder {
-        ImageView iv;
-        TypefaceTextView rtv;
+        ImageView icon;
+        TypefaceTextView title;
         LinearLayout item;
         ImageView lock;
     }
@@ -61,14 +61,14 @@ public class MainMenuAdapter extends ArrayAdapter<MainMenuAdapter.MainMenu> {
         mFragment = fragment;
         mIcons = icons;
         // Colours are read once here, so a theme change needs a new adapter.
-        getColors();
+        loadThemeColors();
     }
 
     /**
      * Reads the theme's mainColor and mainColorPressed attributes, falling back to black when one
      * is not set.
      */
-    private void getColors() {
+    private void loadThemeColors() {
         TypedArray a = getContext().obtainStyledAttributes(
                 new int[]{
                         R.attr.mainColor,
@@ -98,8 +98,8 @@ public class MainMenuAdapter extends ArrayAdapter<MainMenuAdapter.MainMenu> {
                     (getContext()).inflate(R.layout.item_main_menu, null);
 
             ViewHolder holder = new ViewHolder();
-            holder.iv = (ImageView) convertView.findViewById(R.id.icMainMenuElement);
-            holder.rtv = (TypefaceTextView) convertView.findViewById(R.id.tvMainMenuElementTitle);
+            holder.icon = (ImageView) convertView.findViewById(R.id.icMainMenuElement);
+            holder.title = (TypefaceTextView) convertView.findViewById(R.id.tvMainMenuElementTitle);
             holder.item = (LinearLayout) convertView.findViewById(R.id.menu_item);
             holder.lock = (ImageView) convertView.findViewById(R.id.icMainMenuLock);
             convertView.setTag(holder);
@@ -108,14 +108,14 @@ public class MainMenuAdapter extends ArrayAdapter<MainMenuAdapter.MainMenu> {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         // mIcons is indexed by list position, so it must follow the order of the objects array and
         // be at least as long.
-        holder.iv.setImageDrawable(mIcons[position]);
+        holder.icon.setImageDrawable(mIcons[position]);
         MainMenu item = getItem(position);
 
         // A missing item leaves the row with only its icon updated.
         if (item == null) {
             return convertView;
         }
-        holder.rtv.setText(item.getText(getContext()));
+        holder.title.setText(item.getText(getContext()));
 
         int currentSelectedPosition = mFragment.getCurrentSelectedPosition();
         // Only the row matching the drawer's current selection gets the pressed colour.

@@ -111,7 +111,7 @@ public class MixAdapter extends BaseAdapter {
 										// Posts the edited position so the listener of this event
 										// can apply the change; the adapter itself does not change
 										// the item here.
-										EventBus.getDefault().post(new DialogClosedEvent(2, position));
+										EventBus.getDefault().post(new DialogClosedEvent(DialogClosedEvent.MIX_ITEM, position));
 									}
 								})
 								.build()

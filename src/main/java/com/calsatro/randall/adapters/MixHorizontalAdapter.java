@@ -24,10 +24,9 @@ public class MixHorizontalAdapter extends SimpleCursorAdapter {
 	}
 
 	@Override
-	public View getView(int pos, View view, ViewGroup container) {
+	public View getView(int position, View view, ViewGroup container) {
 		Cursor cursor = getCursor();
 
-		final int position = pos;
 		// A position the cursor cannot reach returns the view unbound, which is null when nothing
 		// was recycled.
 		if (cursor.moveToPosition(position)) {

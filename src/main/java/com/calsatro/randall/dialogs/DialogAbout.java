@@ -52,9 +52,9 @@ public class DialogAbout extends Dialog implements View.OnClickListener {
      * index 1.
      */
     public void onEvent(GetTipEvent event){
-        String[] res = event.getTip();
-        ((TypefaceTextView)findViewById(R.id.dialogTitle)).setText(TextAppUtils.fromHtml(res[0]));
-        ((TypefaceTextView)findViewById(R.id.dialogMessage)).setText(TextAppUtils.fromHtml(res[1]));
+        String[] tip = event.getTip();
+        ((TypefaceTextView)findViewById(R.id.dialogTitle)).setText(TextAppUtils.fromHtml(tip[0]));
+        ((TypefaceTextView)findViewById(R.id.dialogMessage)).setText(TextAppUtils.fromHtml(tip[1]));
     }
 
     @Override

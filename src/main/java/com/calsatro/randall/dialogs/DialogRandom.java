@@ -15,7 +15,6 @@ import com.calsatro.randall.R;
 import com.calsatro.randall.events.DialogClosedEvent;
 import com.calsatro.randall.events.SendEditedTextEvent;
 import com.calsatro.randall.utils.ThemeHelper;
-import com.calsatro.randall.widgets.TypefaceButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -115,7 +114,7 @@ public class DialogRandom extends Dialog implements View.OnClickListener {
     }
 
     private void setButtonListener(int resId, android.view.View.OnClickListener listener) {
-        TypefaceButton button = (TypefaceButton) findViewById(resId);
+        View button = findViewById(resId);
         // A button with no listener of its own falls back to this dialog, which only dismisses.
         if (listener == null) {
             listener = this;
@@ -148,8 +147,7 @@ public class DialogRandom extends Dialog implements View.OnClickListener {
     }
 
     private String getEditedText() {
-        final EditText fieldView = ((EditText) findViewById(R.id.etField));
-        return fieldView.getText().toString();
+        return ((EditText) findViewById(R.id.etField)).getText().toString();
     }
 
     @Override

@@ -46,8 +46,7 @@ public class EnterValueDialog extends Dialog implements View.OnClickListener, Te
         findViewById(R.id.btnOk).setBackgroundDrawable(ThemeHelper.dialogRightButton(getContext()));
         findViewById(R.id.btnOk).setOnClickListener(this);
 
-        final EditText etValue = ((EditText)findViewById(R.id.etRouletteNumber));
-        etValue.addTextChangedListener(this);
+        ((EditText) findViewById(R.id.etRouletteNumber)).addTextChangedListener(this);
     }
 
     @Override
@@ -72,8 +71,7 @@ public class EnterValueDialog extends Dialog implements View.OnClickListener, Te
 
     @Override
     public void afterTextChanged(Editable s) {
-        final EditText etValue = ((EditText)findViewById(R.id.etRouletteNumber));
-        etValue.setError(null);
+        ((EditText) findViewById(R.id.etRouletteNumber)).setError(null);
     }
 
     /**

@@ -43,7 +43,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
 
         findViewById(R.id.dialogLayout).setBackgroundDrawable(ThemeHelper.createDialogFrame(getContext()));
 
-        setupUI();
+        loadTip();
 
         findViewById(R.id.btnDontShow).setBackgroundDrawable(ThemeHelper.dialogLeftButton(getContext()));
         findViewById(R.id.btnDontShow).setOnClickListener(this);
@@ -51,16 +51,16 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.btnOk).setOnClickListener(this);
     }
 
-    private void setupUI() {
+    private void loadTip() {
         // Loads the tip in the background; the result comes back through onEvent, which is why the
         // dialog registers on the bus before this call.
         new GetTipTask(mMainActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mPosition);
     }
 
     public void onEvent(GetTipEvent event){
-        String[] res = event.getTip();
-        ((TypefaceTextView)findViewById(R.id.dialogTitle)).setText(TextAppUtils.fromHtml(res[0]));
-        ((TypefaceTextView)findViewById(R.id.dialogMessage)).setText(TextAppUtils.fromHtml(res[1]));
+        String[] tip = event.getTip();
+        ((TypefaceTextView)findViewById(R.id.dialogTitle)).setText(TextAppUtils.fromHtml(tip[0]));
+        ((TypefaceTextView)findViewById(R.id.dialogMessage)).setText(TextAppUtils.fromHtml(tip[1]));
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Holds the Const reference given at construction; getObject returns that same reference.
+ * Holds the Const reference given at construction; getConstant returns that same reference.
  */
 package com.calsatro.randall.events;
 
@@ -7,13 +7,13 @@ import com.calsatro.randall.model.Const;
 
 public class ConstantGeneratedEvent {
 
-    Const object;
+    Const constant;
 
-    public ConstantGeneratedEvent(Const object) {
-        this.object = object;
+    public ConstantGeneratedEvent(Const constant) {
+        this.constant = constant;
     }
 
-    public Const getObject() {
-        return object;
+    public Const getConstant() {
+        return constant;
     }
 }

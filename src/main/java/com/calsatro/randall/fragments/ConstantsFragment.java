@@ -112,7 +112,7 @@ public class ConstantsFragment extends PlaceholderFragment {
      * mConstant is updated even when the view is gone, so a later copy uses the newest constant.
      */
     public void onEvent(ConstantGeneratedEvent event) {
-        mConstant = event.getObject();
+        mConstant = event.getConstant();
         displayResult();
         playSound(getMain().getSoundManager().click);
     }

@@ -5,5 +5,5 @@ package com.calsatro.randall.interfaces;
  */
 public interface Soundable {
     void playSound(int id);
-    void vibrate(int mills);
+    void vibrate(int millis);
 }
