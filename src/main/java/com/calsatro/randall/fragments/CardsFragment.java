@@ -168,7 +168,7 @@ public class CardsFragment extends PlaceholderFragment implements Soundable {
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 deck = CardsHelper.Deck.values()[position];
                 PrefHelper.setCardDeck(getActivity(), position);
                 setupDeck();
@@ -176,7 +176,7 @@ public class CardsFragment extends PlaceholderFragment implements Soundable {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
 
@@ -196,11 +196,11 @@ public class CardsFragment extends PlaceholderFragment implements Soundable {
 
     private void setupAdapter(View v) {
         mLeftAdapter = new CardsAdapter(v.getContext(), mLeftCards);
-        TwoWayView mLeftView = (TwoWayView) v.findViewById(R.id.cardLeft);
-        mLeftView.setAdapter(mLeftAdapter);
+        TwoWayView leftView = (TwoWayView) v.findViewById(R.id.cardLeft);
+        leftView.setAdapter(mLeftAdapter);
         mGenAdapter = new CardsAdapter(v.getContext(), mGenCards);
-        TwoWayView mGenView = (TwoWayView) v.findViewById(R.id.cardGenerated);
-        mGenView.setAdapter(mGenAdapter);
+        TwoWayView genView = (TwoWayView) v.findViewById(R.id.cardGenerated);
+        genView.setAdapter(mGenAdapter);
     }
 
     /**

@@ -23,7 +23,6 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import com.calsatro.randall.MainActivity;
 import com.calsatro.randall.R;
 import com.calsatro.randall.RandomApp;
 import com.calsatro.randall.adapters.CoinsAdapter;
@@ -108,34 +107,34 @@ public class CoinsFragment extends PlaceholderFragment implements AdapterView.On
 
         boolean isPremium = RandomApp.isPremium();
 
-        final SwitchCompat compact = (SwitchCompat) v.findViewById(R.id.swCoin);
+        final SwitchCompat customSwitch = (SwitchCompat) v.findViewById(R.id.swCoin);
         // Set before the listener is attached, so this initial state does not run the listener,
         // whose reselect would hit the still-null mAdapter.
-        compact.setChecked(isCustom);
-        compact.setEnabled(isPremium);
-        String coinSwitch = getString(R.string.coin_switch);
-        compact.setText(TextAppUtils.fromHtml(
-                TextAppUtils.addPremiumLabel(v.getContext(), coinSwitch, R.color.gray_dark)));
+        customSwitch.setChecked(isCustom);
+        customSwitch.setEnabled(isPremium);
+        String switchLabel = getString(R.string.coin_switch);
+        customSwitch.setText(TextAppUtils.fromHtml(
+                TextAppUtils.addPremiumLabel(v.getContext(), switchLabel, R.color.gray_dark)));
         // Clears the saved flag for non-premium users because loadCoinImage reads only that flag,
         // with no premium check, so the simple coin is loaded.
         if (!isPremium) {
             PrefHelper.setCoinCustom(getActivity(), false);
             redirectToPremiumBuy(v);
         }
-        compact.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        customSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The flag is saved first because loadCoinImage reads it back from PrefHelper,
-                // while setupText takes b directly.
-                PrefHelper.setCoinCustom(getActivity(), b);
+                // while setupText takes isChecked directly.
+                PrefHelper.setCoinCustom(getActivity(), isChecked);
                 reselect(mPosition);
                 View v = getView();
                 if (v != null) {
-                    loadCoinImage(getView());
-                    setupText(getView(), b);
+                    loadCoinImage(v);
+                    setupText(v, isChecked);
                     View shadow = v.findViewById(R.id.shadow);
-                    shadow.setVisibility(b ? View.GONE : View.VISIBLE);
+                    shadow.setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 }
             }
         });
@@ -178,8 +177,7 @@ public class CoinsFragment extends PlaceholderFragment implements AdapterView.On
     private void reselect(int position) {
         int size = mAdapter.getCount();
         for (int i = 0; i < size; i++) {
-            boolean b = i == position;
-            ((Coin) mAdapter.getItem(i)).setSelected(b);
+            ((Coin) mAdapter.getItem(i)).setSelected(i == position);
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -218,7 +216,7 @@ public class CoinsFragment extends PlaceholderFragment implements AdapterView.On
         Coin coin = isCustom ? (Coin) mAdapter.getItem(mPosition) : mSimpleCoin;
         // Runs on THREAD_POOL_EXECUTOR, so image loading can run in parallel with other AsyncTasks
         // instead of queueing serially; the coin and the R.dimen.coin_size id are its parameters.
-        new CoinLoadTask((MainActivity) getActivity(), head, tail)
+        new CoinLoadTask(getMain(), head, tail)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, coin, R.dimen.coin_size);
     }
 

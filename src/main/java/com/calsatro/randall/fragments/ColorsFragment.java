@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.calsatro.randall.MainActivity;
 import com.calsatro.randall.R;
 import com.calsatro.randall.adapters.ColorAdapter;
 import com.calsatro.randall.db.ColorsTable;
@@ -75,17 +74,17 @@ public class ColorsFragment extends PlaceholderFragment implements LoaderManager
         final View view = inflater.inflate(R.layout.fragment_color, container, false);
 
         // генерируем случайный цвет
-        new GenerateColorTask((MainActivity) getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GenerateColorTask(getMain()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // обработчик нажатия на checkbox
         createAdapter(view);
         // The listener also fires on programmatic setChecked calls that change the state, such as
-        // those in generateColor and onItemClick, so those start a ColorAddTask and a reload too.
+        // those in showColor and onItemClick, so those start a ColorAddTask and a reload too.
         final ToggleButton likeColor = (ToggleButton) view.findViewById(R.id.likeColor);
         likeColor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                new ColorAddTask((MainActivity) getActivity()) {
+                new ColorAddTask(getMain()) {
                     @Override
                     protected void onPostExecute(Object object) {
                         super.onPostExecute(object);
@@ -107,7 +106,7 @@ public class ColorsFragment extends PlaceholderFragment implements LoaderManager
             public void onClick(View v) {
                 // The new color is not returned here; it comes back through
                 // onEvent(ColorGenEvent).
-                new GenerateColorTask((MainActivity) getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new GenerateColorTask(getMain()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
 
@@ -119,7 +118,7 @@ public class ColorsFragment extends PlaceholderFragment implements LoaderManager
      * 0xFF1A2B3C gives "#1A2B3C". The toggle is then set from the table, so a color that is
      * already saved shows as checked.
      */
-    private void generateColor(View view, int randomColor) {
+    private void showColor(View view, int randomColor) {
         // изменяем цвет фона
         view.findViewById(R.id.randomColorLayout).setBackgroundColor(randomColor);
 
@@ -192,8 +191,7 @@ public class ColorsFragment extends PlaceholderFragment implements LoaderManager
 
         // The position indexes into the cursor from the last onLoadFinished. If moveToPosition
         // fails, the click changes nothing.
-        boolean moveToPosition = mAdapter.getCursor().moveToPosition(position);
-        if (moveToPosition) {
+        if (mAdapter.getCursor().moveToPosition(position)) {
             ColorRandom color = ColorsTable.createFromCursor(mAdapter.getCursor());
             mColor = color.getValue();
             if (getView() != null) {
@@ -218,7 +216,7 @@ public class ColorsFragment extends PlaceholderFragment implements LoaderManager
         int randomColor = event.getColor();
         View view = getView();
         if (view != null) {
-            generateColor(view, randomColor);
+            showColor(view, randomColor);
         }
     }
 

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calsatro.randall.MainActivity;
 import com.calsatro.randall.R;
 import com.calsatro.randall.events.ConstantGeneratedEvent;
 import com.calsatro.randall.model.Const;
@@ -64,12 +63,12 @@ public class ConstantsFragment extends PlaceholderFragment {
         view.findViewById(R.id.btnGenerate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new GenerateConstantTask((MainActivity) getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new GenerateConstantTask(getMain()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
 
         //генерация случайный константы
-        new GenerateConstantTask((MainActivity) getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GenerateConstantTask(getMain()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         return view;
     }
@@ -82,8 +81,7 @@ public class ConstantsFragment extends PlaceholderFragment {
             // only the "not done" message.
             if (mConstant != null) {
                 text = getString(R.string.action_copy_done_constant);
-                String resultData = collectData();
-                copyData(resultData);
+                copyData(collectData());
             } else {
                 text = getString(R.string.action_copy_not_done);
             }
@@ -126,8 +124,8 @@ public class ConstantsFragment extends PlaceholderFragment {
         ImageView ivLeftIcon = (ImageView) view.findViewById(R.id.leftIcon);
         ImageView ivRightIcon = (ImageView) view.findViewById(R.id.rightIcon);
         TextView tvScienceName = (TextView) view.findViewById(R.id.tvScience);
-        TextView tvFormulaName = (TextView) view.findViewById(R.id.tvConstantName);
-        TextView tvFormulaValue = (TextView) view.findViewById(R.id.tvConstantValue);
+        TextView tvConstantName = (TextView) view.findViewById(R.id.tvConstantName);
+        TextView tvConstantValue = (TextView) view.findViewById(R.id.tvConstantValue);
 
         // The category supplies a string resource id and a theme attribute id. The attribute is
         // resolved against the current theme, and the drawable is used for both icons.
@@ -148,7 +146,7 @@ public class ConstantsFragment extends PlaceholderFragment {
         // the name alone.
         if (!("-").equals(mConstant.getDefinition()))
             name += " (" + mConstant.getDefinition() + ")";
-        tvFormulaName.setText(name);
+        tvConstantName.setText(name);
 
         // The value and the colored measure are built as HTML strings and joined, then converted
         // once by fromHtml.
@@ -158,7 +156,7 @@ public class ConstantsFragment extends PlaceholderFragment {
                     TextAppUtils.sup(mConstant.getMeasure()));
         }
 
-        tvFormulaValue.setText(TextAppUtils.fromHtml(text));
+        tvConstantValue.setText(TextAppUtils.fromHtml(text));
     }
 
     @Override

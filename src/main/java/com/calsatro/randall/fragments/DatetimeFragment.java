@@ -49,13 +49,13 @@ public class DatetimeFragment extends PlaceholderFragment implements View.OnClic
         TextView tvRandomDate = (TextView) view.findViewById(R.id.tvRandomDate);
         // Starts empty, so if the conversion throws, setHoliday and setImage receive "".
         // setImage's parse then fails and is caught, leaving the layout's image.
-        String randomDate = "";
+        String todayDate = "";
         String shortDate;
 
         try {
-            randomDate = DateHelper.convertLongToDateNumber(System.currentTimeMillis());
+            todayDate = DateHelper.convertLongToDateNumber(System.currentTimeMillis());
             // Keeps the day and month tokens and drops the year from the display.
-            shortDate = randomDate.split(" ")[0] + " " + randomDate.split(" ")[1];
+            shortDate = todayDate.split(" ")[0] + " " + todayDate.split(" ")[1];
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -63,13 +63,13 @@ public class DatetimeFragment extends PlaceholderFragment implements View.OnClic
         }
         tvRandomDate.setText(shortDate);
 
-        setHoliday(view, randomDate);
+        setHoliday(view, todayDate);
 
         TextView tvDaysLeft = (TextView) view.findViewById(R.id.tvDaysLeft);
         // Today is shown, so the days-left count is not computed here.
         tvDaysLeft.setText(R.string.date_today);
 
-        setImage(view, randomDate);
+        setImage(view, todayDate);
         view.findViewById(R.id.btnGenerate).setOnClickListener(this);
 
         return view;
@@ -152,8 +152,7 @@ public class DatetimeFragment extends PlaceholderFragment implements View.OnClic
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_copy) {
-            String resultData = collectCopyData();
-            copyData(resultData);
+            copyData(collectCopyData());
             Toast.makeText(getActivity(), R.string.action_copy_done_datetime, Toast.LENGTH_LONG).show();
             return true;
         }

@@ -1,6 +1,6 @@
 /*
  * Rolls one to four dice shown as image views and reports their total and whether they all match.
- * A roll starts in setDicesAdapter, which runs from the generate button, from creating the view or
+ * A roll starts in rollDice, which runs from the generate button, from creating the view or
  * from a shake. It shows the chosen number of dice, clears the old result, disables the button and
  * hands the image views to a RepaintBitmapTask on the thread pool. The result comes back as a
  * DicesThrowEvent on the EventBus, and onEvent re-enables the button, shows the sum and the match
@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.calsatro.randall.MainActivity;
 import com.calsatro.randall.R;
 import com.calsatro.randall.RandomApp;
 import com.calsatro.randall.events.DicesThrowEvent;
@@ -48,7 +47,7 @@ public class DicesFragment extends PlaceholderFragment implements Soundable {
     public static final int DICES_COUNT_MAX = 3;
     public static final String FILE_DICE = "dice/dice_%d.png";
     /**
-     * Image view ids in display order; setDicesAdapter shows the first n of them and hides the
+     * Image view ids in display order; rollDice shows the first n of them and hides the
      * rest.
      */
     private int[] mDicesRes = new int[]{
@@ -83,7 +82,7 @@ public class DicesFragment extends PlaceholderFragment implements Soundable {
                 View view = getView();
                 if (view!=null){
                     vibrate(500);
-                    setDicesAdapter(view);
+                    rollDice(view);
                 }
             }
         });
@@ -106,17 +105,17 @@ public class DicesFragment extends PlaceholderFragment implements Soundable {
         });
 
         // Order matters: togglePremium may overwrite the stored count before setupSwitches reads
-        // it for the seek bar, and setDicesAdapter then rolls with that count.
+        // it for the seek bar, and rollDice then rolls with that count.
         togglePremium(view);
         setupSwitches(view);
-        setDicesAdapter(view);
+        rollDice(view);
 
         view.findViewById(R.id.btnGenerate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // getView is used rather than the click argument because setDicesAdapter needs the
+                // getView is used rather than the click argument because rollDice needs the
                 // fragment's root view, not the button.
-                setDicesAdapter(getView());
+                rollDice(getView());
             }
         });
         return view;
@@ -179,8 +178,8 @@ public class DicesFragment extends PlaceholderFragment implements Soundable {
         switchColor.setChecked(PrefHelper.isDiceRandomColor(getActivity()));
         switchColor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PrefHelper.setDiceRandomColor(getActivity(),b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PrefHelper.setDiceRandomColor(getActivity(),isChecked);
             }
         });
 
@@ -190,9 +189,10 @@ public class DicesFragment extends PlaceholderFragment implements Soundable {
         switchShake.setChecked(shake);
         switchShake.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // The flag is flipped rather than copied from b. It starts equal to the switch's
-                // checked state, and each check change fires this once, so the two stay in step.
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                // The flag is flipped rather than copied from isChecked. It starts equal to the
+                // switch's checked state, and each check change fires this once, so the two stay in
+                // step.
                 shake = !shake;
                 View view = getView();
                 if (view!=null) {
@@ -203,7 +203,7 @@ public class DicesFragment extends PlaceholderFragment implements Soundable {
                 } else {
                     ShakeDetector.stop();
                 }
-                PrefHelper.setDiceShake(getActivity(), b);
+                PrefHelper.setDiceShake(getActivity(), isChecked);
             }
         });
         // Applies the initial button visibility for the loaded flag, since setChecked above ran
@@ -215,24 +215,24 @@ public class DicesFragment extends PlaceholderFragment implements Soundable {
         view.findViewById(R.id.btnGenerate).setVisibility(shake ? View.GONE : View.VISIBLE);
     }
 
-    private void setDicesCount(View view, int i) {
+    private void setDicesCount(View view, int count) {
         // Only premium users see the number in the label. view may be null when the seek bar
         // listener calls this through getView.
         if (RandomApp.isPremium() && view != null) {
             TextView tvDicesCount = (TextView) view.findViewById(R.id.tvDiceCount);
-            tvDicesCount.setText(String.format(Locale.getDefault(), "%s: %d", getString(R.string.dice_count), i));
+            tvDicesCount.setText(String.format(Locale.getDefault(), "%s: %d", getString(R.string.dice_count), count));
         }
     }
 
-    private void setDicesAdapter(View view) {
+    private void rollDice(View view) {
         // The array holds only the visible dice, so the task gets exactly the views to paint. For
         // example, a stored 2 gives three views, and the fourth id is hidden.
         int diceCount = PrefHelper.getDicesCount(getActivity())+1;
-        ImageView[] mDices = new ImageView[diceCount];
+        ImageView[] diceViews = new ImageView[diceCount];
         for (int i = 0; i < mDicesRes.length; i++) {
             if (i < diceCount) {
                 view.findViewById(mDicesRes[i]).setVisibility(View.VISIBLE);
-                mDices[i] = (ImageView) view.findViewById(mDicesRes[i]);
+                diceViews[i] = (ImageView) view.findViewById(mDicesRes[i]);
             } else {
                 view.findViewById(mDicesRes[i]).setVisibility(View.GONE);
             }
@@ -245,8 +245,8 @@ public class DicesFragment extends PlaceholderFragment implements Soundable {
         // Stays disabled until onEvent re-enables it, so the button can't start a second roll
         // while the task is painting.
         view.findViewById(R.id.btnGenerate).setEnabled(false);
-        new RepaintBitmapTask((MainActivity) getActivity())
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mDices);
+        new RepaintBitmapTask(getMain())
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, diceViews);
     }
 
     /**
@@ -257,7 +257,7 @@ public class DicesFragment extends PlaceholderFragment implements Soundable {
         if (getView() !=null) {
             getView().findViewById(R.id.btnGenerate).setEnabled(true);
             showTotal(dicesThrowEvent.getValues());
-            isX2(dicesThrowEvent);
+            updateX2(dicesThrowEvent);
         }
         UserStatistics.collectDiceStats(getActivity(), dicesThrowEvent.getValues());
         playSound(getMain().getSoundManager().dice);
@@ -285,15 +285,15 @@ public class DicesFragment extends PlaceholderFragment implements Soundable {
         return total;
     }
 
-    private void isX2(DicesThrowEvent dicesThrowEvent) {
+    private void updateX2(DicesThrowEvent dicesThrowEvent) {
         // A hit means every die shows the same value: 4, 4, 4 shows the hit label and 4, 4, 1
         // hides it. With a single die nothing changes, so the label stays hidden as
-        // setDicesAdapter left it.
-        int l = dicesThrowEvent.getValues().length;
-        if (l>1) {
+        // rollDice left it.
+        int count = dicesThrowEvent.getValues().length;
+        if (count>1) {
             int value = dicesThrowEvent.getValues()[0];
             boolean x2 = true;
-            for (int i=0;i<l;i++) {
+            for (int i=0;i<count;i++) {
                 if (value!=dicesThrowEvent.getValues()[i]) {
                     x2 = false;
                 }

@@ -194,9 +194,9 @@ public class ExamsFragment extends PlaceholderFragment implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The grid position maps straight to the shuffled adapter item.
-        checkTicket((Ticket) mAdapter.getItem(i));
+        checkTicket((Ticket) mAdapter.getItem(position));
     }
 
     private void checkTicket(Ticket ticket) {
@@ -236,9 +236,9 @@ public class ExamsFragment extends PlaceholderFragment implements AdapterView.On
     private void showResult(int resId, int color) {
         // The shadow overlay blocks further taps until createTickets starts a new round.
         lockTickets(true);
-        int titleColor = getResources().getColor(color);
+        int messageColor = getResources().getColor(color);
         DialogRandom dialogRandom = new DialogRandom.Builder(getActivity())
-                .setColorMessage(getString(resId), Gravity.CENTER, titleColor)
+                .setColorMessage(getString(resId), Gravity.CENTER, messageColor)
                 .setTitle(getString(R.string.exam_result))
                 .setButtonLabel(getString(R.string.exam_try_again), new View.OnClickListener() {
                     @Override
@@ -246,7 +246,7 @@ public class ExamsFragment extends PlaceholderFragment implements AdapterView.On
                         // Starts a new round from the current fields, then posts a
                         // DialogClosedEvent with 0 on the EventBus.
                         manuallyCreateNewTickets();
-                        EventBus.getDefault().post(new DialogClosedEvent(0));
+                        EventBus.getDefault().post(new DialogClosedEvent(DialogClosedEvent.CLOSE));
                     }
                 })
                 .build();
@@ -270,21 +270,20 @@ public class ExamsFragment extends PlaceholderFragment implements AdapterView.On
 
     TextWatcher countTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String v = editable.toString();
             // Editing the count rechecks only this field; target and attempts are checked against
             // the new count on their own edits or in checkAll.
-            checkText(v, mEtCount,MIN_TICKETS, MAX_TICKETS);
+            checkText(editable.toString(), mEtCount,MIN_TICKETS, MAX_TICKETS);
         }
     };
 
@@ -301,26 +300,24 @@ public class ExamsFragment extends PlaceholderFragment implements AdapterView.On
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String v = editable.toString();
-            checkText(v, mEtTarget,1, mTicketsCount);
+            checkText(editable.toString(), mEtTarget,1, mTicketsCount);
         }
     };
 
     TextWatcher attemptTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String v = editable.toString();
-            checkText(v, mEtAttempt,1, mTicketsCount-1);
+            checkText(editable.toString(), mEtAttempt,1, mTicketsCount-1);
         }
     };
 
@@ -332,10 +329,10 @@ public class ExamsFragment extends PlaceholderFragment implements AdapterView.On
         if (TextUtils.isEmpty(s)) {
             error = getString(R.string.error_code_empty);
         } else {
-            int i = Integer.parseInt(s);
-            if (i > max) {
+            int value = Integer.parseInt(s);
+            if (value > max) {
                 error = String.format(Locale.getDefault(), getString(R.string.error_code_max_value), max);
-            } else if (i < min) {
+            } else if (value < min) {
                 error = String.format(Locale.getDefault(), getString(R.string.error_code_min_value), min);
             }
         }
@@ -354,8 +351,8 @@ public class ExamsFragment extends PlaceholderFragment implements AdapterView.On
 
     public void onEvent(KeyboardShowEvent keyboardShowEvent) {
         // The generate button is hidden while the keyboard is showing.
-        int visible = keyboardShowEvent.isKeyboardShow() ? View.GONE : View.VISIBLE;
-        mGenButton.setVisibility(visible);
+        int visibility = keyboardShowEvent.isKeyboardShow() ? View.GONE : View.VISIBLE;
+        mGenButton.setVisibility(visibility);
     }
 
     @Override

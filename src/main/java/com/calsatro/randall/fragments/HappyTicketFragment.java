@@ -100,15 +100,15 @@ public class HappyTicketFragment extends PlaceholderFragment {
     }
 
     private void setupTicketLength(View view) {
-        SeekBar sbDensity = (SeekBar) view.findViewById(R.id.sbTicketSize);
+        SeekBar sbTicketSize = (SeekBar) view.findViewById(R.id.sbTicketSize);
         // Progress is set before the listener is attached, so restoring it neither resets stats
         // nor generates a ticket.
-        sbDensity.setProgress(convertValueToProgress(mTicketSize));
+        sbTicketSize.setProgress(convertValueToProgress(mTicketSize));
         // The max works out to 4, giving lengths 6, 8, 10, 12 and 14.
-        sbDensity.setMax(convertValueToProgress(MAX_HAPPY_TICKET_LENGTH));
-        sbDensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        sbTicketSize.setMax(convertValueToProgress(MAX_HAPPY_TICKET_LENGTH));
+        sbTicketSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mTicketSize = convertProgressToValue(progress);
                 // Results from a different length are cleared so the counter covers one length
                 // only, before that length's first ticket.

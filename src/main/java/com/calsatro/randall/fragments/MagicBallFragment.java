@@ -139,9 +139,9 @@ public class MagicBallFragment extends PlaceholderFragment implements View.OnCli
                 PrefHelper.setWishVerbally(getActivity(), verbally);
                 break;
         }
-        View view1 = getView();
-        if (view1 != null) {
-            invalidateView(view1);
+        View root = getView();
+        if (root != null) {
+            invalidateView(root);
         }
     }
 
@@ -187,12 +187,12 @@ public class MagicBallFragment extends PlaceholderFragment implements View.OnCli
         View root = getView();
         if (root != null) {
             MagicBall magicBall = (MagicBall) root.findViewById(R.id.mysticalBall);
-            String article = ((EditText)root.findViewById(R.id.etBallWish)).getText().toString();
+            String wish = ((EditText)root.findViewById(R.id.etBallWish)).getText().toString();
             magicBall.requestFocus();
             // With no typed text and verbal mode off the ball reports that nothing was asked;
             // otherwise it answers, plays a sound and counts the wish, and both paths call
             // vibrate(500).
-            if (TextUtils.isEmpty(article) && !verbally) {
+            if (TextUtils.isEmpty(wish) && !verbally) {
                 magicBall.noAsk();
             } else {
                 magicBall.generate();

@@ -19,6 +19,7 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.view.ActionMode;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -32,7 +33,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calsatro.randall.MainActivity;
 import com.calsatro.randall.R;
 import com.calsatro.randall.adapters.MixAdapter;
 import com.calsatro.randall.adapters.MixHorizontalAdapter;
@@ -192,8 +192,8 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
             setupUINoData(false);
         }
         setListTitle("");
-        EditText textView = (EditText) view.findViewById(R.id.etShuffleNewItem);
-        AnimationHelper.expand(textView, false);
+        EditText etNewItem = (EditText) view.findViewById(R.id.etShuffleNewItem);
+        AnimationHelper.expand(etNewItem, false);
         // The new list starts without a title, so onEditorAction treats the first entry as the
         // title and later ones as items.
         mUserList = CustomList.initNewList();
@@ -201,17 +201,17 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
         // Shows the shadow and disables the list strip so another saved list cannot be picked
         // mid-edit.
         toggleLock(true);
-        hideKeyboard(textView);
-        textView.setHint(R.string.shuffle_title_hint);
+        hideKeyboard(etNewItem);
+        etNewItem.setHint(R.string.shuffle_title_hint);
     }
 
-    private void setupSimpleMode(View view, boolean new_mode) {
+    private void setupSimpleMode(View view, boolean fromEditMode) {
         mMode = Mode.SIMPLE;
-        View textView = view.findViewById(R.id.etShuffleNewItem);
-        AnimationHelper.collapse(textView);
+        View etNewItem = view.findViewById(R.id.etShuffleNewItem);
+        AnimationHelper.collapse(etNewItem);
         toggleLock(false);
-        // new_mode is true when leaving edit mode and false when leaving new-list mode.
-        if (new_mode) {
+        // fromEditMode is true when leaving edit mode and false when leaving new-list mode.
+        if (fromEditMode) {
             // After a delete the list is already gone, so the update is skipped and the flag reset
             // once; otherwise the adapter's edited list is saved.
             if (afterDelete) {
@@ -241,9 +241,9 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
     }
 
     private void setupEditMode(View view) {
-        EditText textView = (EditText) view.findViewById(R.id.etShuffleNewItem);
-        textView.setHint(R.string.shuffle_new_item_hint);
-        AnimationHelper.expand(textView, false);
+        EditText etNewItem = (EditText) view.findViewById(R.id.etShuffleNewItem);
+        etNewItem.setHint(R.string.shuffle_new_item_hint);
+        AnimationHelper.expand(etNewItem, false);
         // mUserList now refers to the adapter's list, so title and item changes appear after
         // notifyDataSetChanged.
         mUserList = mMixAdapter.getList();
@@ -316,12 +316,11 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
                     new DialogRandom.Builder(getActivity())
                             .setTitle(getString(R.string.dialog_alert))
                             .setColorMessage(getString(R.string.dialog_delete_mix_single),
-                                    17, getResources().getColor(R.color.red))
+                                    Gravity.CENTER, getResources().getColor(R.color.red))
                             .setYesListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    DeleteCustomListTask task = new DeleteCustomListTask((MainActivity) getActivity());
-                                    task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, mMixAdapter.getList());
+                                    new DeleteCustomListTask(getMain()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, mMixAdapter.getList());
                                 }
                             })
                             .build()
@@ -334,7 +333,7 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
                             .setYesListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    EventBus.getDefault().post(new DialogClosedEvent(1));
+                                    EventBus.getDefault().post(new DialogClosedEvent(DialogClosedEvent.MIX_TITLE));
                                 }
                             }).build()
                             .show();
@@ -361,7 +360,7 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
     };
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent event) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // Empty input only sets an error and leaves the list unchanged; the field is cleared in
         // every case and the action is always consumed.
         String text = textView.getText().toString();
@@ -386,14 +385,14 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
     }
 
     private String collectData() {
-        String strings = null;
+        String text = null;
         CustomList currentList = mMixAdapter.getList();
         if (currentList.getItems().length > 0) {
             // Builds text such as "Colors": [red, green] from the title and Arrays.toString of the
             // items.
-            strings = "\"" + currentList.getTitle() + "\": " + Arrays.toString(currentList.getItems());
+            text = "\"" + currentList.getTitle() + "\": " + Arrays.toString(currentList.getItems());
         }
-        return strings;
+        return text;
     }
 
     @Override
@@ -429,15 +428,15 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
     }
 
     /**
-     * no_data shows the placeholder and hides the title and both strips; false does the reverse.
+     * noData shows the placeholder and hides the title and both strips; false does the reverse.
      */
-    private void setupUINoData(boolean no_data) {
+    private void setupUINoData(boolean noData) {
         View rootView = getView();
         if (rootView != null) {
-            rootView.findViewById(R.id.noDataTop).setVisibility(no_data ? View.VISIBLE : View.GONE);
-            rootView.findViewById(R.id.tvShuffleListTitle).setVisibility(no_data ? View.GONE : View.VISIBLE);
-            rootView.findViewById(R.id.customLists).setVisibility(no_data ? View.GONE : View.VISIBLE);
-            rootView.findViewById(R.id.shuffleList).setVisibility(no_data ? View.GONE : View.VISIBLE);
+            rootView.findViewById(R.id.noDataTop).setVisibility(noData ? View.VISIBLE : View.GONE);
+            rootView.findViewById(R.id.tvShuffleListTitle).setVisibility(noData ? View.GONE : View.VISIBLE);
+            rootView.findViewById(R.id.customLists).setVisibility(noData ? View.GONE : View.VISIBLE);
+            rootView.findViewById(R.id.shuffleList).setVisibility(noData ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -472,21 +471,21 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
     public void onLoaderReset(@NonNull Loader<Cursor> loader) { }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Cursor cursor = mAdapter.getCursor();
         // Only a row the cursor can reach becomes the selection; the shuffle strip then shows that
         // list.
-        if (cursor.moveToPosition(i)) {
-            mSelectedPosition = i;
+        if (cursor.moveToPosition(position)) {
+            mSelectedPosition = position;
             setupShuffleList(ListsTable.createFromCursor(cursor));
         }
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A long press first selects the row as a click would, so edit mode works on that list.
-        onItemClick(adapterView, view, i, l);
-        ((TwoWayView) adapterView).setItemChecked(i, true);
+        onItemClick(adapterView, view, position, id);
+        ((TwoWayView) adapterView).setItemChecked(position, true);
         // Only one action mode is open at a time; the long press is never reported as consumed.
         if (mActionModeEditList != null || mActionModeNewList != null) {
             return false;
@@ -503,7 +502,7 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
     public void onEvent(CustomListDeletedEvent event) {
         // afterDelete is set before finish so the teardown through setupSimpleMode skips saving
         // the deleted list.
-        EventBus.getDefault().post(new DialogClosedEvent(0));
+        EventBus.getDefault().post(new DialogClosedEvent(DialogClosedEvent.CLOSE));
         afterDelete = true;
         mActionModeEditList.finish();
         if (getView() != null) {
@@ -518,8 +517,8 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
     }
 
     /**
-     * Code 1 renames the list being edited and code 2 renames the item at the event's position;
-     * empty text is ignored.
+     * Code MIX_TITLE renames the list being edited and code MIX_ITEM renames the item at the
+     * event's position; empty text is ignored.
      */
     public void onEvent(SendEditedTextEvent event) {
         String text = event.getText();
@@ -527,12 +526,12 @@ public class MixFragment extends PlaceholderFragment implements LoaderManager.Lo
             return;
         }
         switch (event.getCode()) {
-            case 1:
+            case DialogClosedEvent.MIX_TITLE:
                 mUserList.setTitle(text);
                 setListTitle(text);
                 mMixAdapter.notifyDataSetChanged();
                 break;
-            case 2:
+            case DialogClosedEvent.MIX_ITEM:
                 mUserList.setItemName(event.getPosition(), text);
                 mMixAdapter.notifyDataSetChanged();
                 break;

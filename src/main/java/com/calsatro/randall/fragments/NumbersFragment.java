@@ -20,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calsatro.randall.MainActivity;
 import com.calsatro.randall.R;
 import com.calsatro.randall.RandomApp;
 import com.calsatro.randall.adapters.HistoryNumberAdapter;
@@ -103,7 +102,7 @@ public class NumbersFragment extends PlaceholderFragment implements LoaderManage
             public void onClick(View v) {
                 // Runs on the thread pool so it does not queue behind other AsyncTasks. The picker
                 // values are cast to int, so any fraction is dropped before generating.
-                new GenerateNumberTask((MainActivity) getActivity())
+                new GenerateNumberTask(getMain())
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 (int) mPickerMin.getValue(),
                                 (int) mPickerMax.getValue());
@@ -235,7 +234,7 @@ public class NumbersFragment extends PlaceholderFragment implements LoaderManage
             PrefHelper.setNumberDecimal(getActivity(), false);
             redirectToPremiumBuy(view);
         } else {
-            decimalLabel = getString(R.string.num_sw_decimal) + ": " + String.valueOf(decimalCountValue);
+            decimalLabel = getString(R.string.num_sw_decimal) + ": " + decimalCountValue;
         }
 
         decimal.setText(TextAppUtils.fromHtml(decimalLabel));
@@ -245,9 +244,9 @@ public class NumbersFragment extends PlaceholderFragment implements LoaderManage
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PrefHelper.setNumberDecimal(getActivity(), isChecked);
-                View decimalCount = getView();
-                if (decimalCount != null) {
-                    decimalCount = decimalCount.findViewById(R.id.sbDecimals);
+                View root = getView();
+                if (root != null) {
+                    View decimalCount = root.findViewById(R.id.sbDecimals);
                     // Flips the decimals bar rather than setting it from isChecked. This relies on
                     // the bar's enabled state having matched the switch since setup.
                     decimalCount.setEnabled(!decimalCount.isEnabled());
@@ -439,8 +438,7 @@ public class NumbersFragment extends PlaceholderFragment implements LoaderManage
                 int difference = max - min;
 
                 if (isDecimals) {
-                    double diff = difference * Math.pow(10, decimalCount.getProgress() + 1);
-                    difference = (int) diff;
+                    difference = (int) (difference * Math.pow(10, decimalCount.getProgress() + 1));
                 }
 
                 // The limit is applied only when it is NUMBERS_COUNT or less. Otherwise, or when
@@ -462,17 +460,17 @@ public class NumbersFragment extends PlaceholderFragment implements LoaderManage
         }
     }
 
-    public boolean canChangeValue(int spinner, long value) {
+    public boolean canChangeValue(int limitType, long value) {
         if ((mPickerMin == null) || (mPickerMax == null)) {
             return true;
         }
 
-        // Spinner 0 is the minimum picker and must stay strictly below max. Spinner 1 is the
-        // maximum and must stay strictly above min. Any other id is refused. If the pickers are
-        // not built yet, any value is accepted.
-        if (spinner == 0)
+        // MIN_LIMIT is the minimum picker and must stay strictly below max. MAX_LIMIT is the
+        // maximum and must stay strictly above min. Any other limit type is refused. If the
+        // pickers are not built yet, any value is accepted.
+        if (limitType == MinMaxPicker.MIN_LIMIT)
             return value < mPickerMax.getValue();
-        else if (spinner == 1)
+        else if (limitType == MinMaxPicker.MAX_LIMIT)
             return value > mPickerMin.getValue();
         return false;
     }

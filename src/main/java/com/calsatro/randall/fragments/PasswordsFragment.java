@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calsatro.randall.MainActivity;
 import com.calsatro.randall.R;
 import com.calsatro.randall.adapters.HistoryPasswordsAdapter;
 import com.calsatro.randall.adapters.SpecCharsAdapter;
@@ -89,7 +88,7 @@ public class PasswordsFragment extends PlaceholderFragment implements LoaderMana
         view.findViewById(R.id.btnGenerate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new GeneratePasswordTask((MainActivity) getActivity())
+                new GeneratePasswordTask(getMain())
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });

@@ -82,10 +82,10 @@ public class RouletteFragment extends PlaceholderFragment implements Soundable, 
         // The TypedArray must be recycled after its last read.
         typedArray.recycle();
 
-        final int CELL_WIDTH = (int) getResources().getDimension(R.dimen.roulette_cell_size);
+        final int cellWidth = (int) getResources().getDimension(R.dimen.roulette_cell_size);
         // Computed once from the screen width at creation, so it is not recomputed if the width
         // changes later.
-        mOffset = getResources().getDisplayMetrics().widthPixels / 2 - CELL_WIDTH / 2;
+        mOffset = getResources().getDisplayMetrics().widthPixels / 2 - cellWidth / 2;
     }
 
     @Override
@@ -152,17 +152,17 @@ public class RouletteFragment extends PlaceholderFragment implements Soundable, 
     }
 
     private void setupSpinner(final View rootView) {
-        final int selectSpinner = PrefHelper.getRouletteBet(getActivity());
-        final String[] DATA = getResources().getStringArray(R.array.roulette_bets);
+        final int savedBet = PrefHelper.getRouletteBet(getActivity());
+        final String[] bets = getResources().getStringArray(R.array.roulette_bets);
 
-        SpinnerCustomAdapter adapter = new SpinnerCustomAdapter(getActivity(), DATA);
+        SpinnerCustomAdapter adapter = new SpinnerCustomAdapter(getActivity(), bets);
 
         final Spinner spinner = (Spinner) rootView.findViewById(R.id.typeSpinner);
         spinner.setAdapter(adapter);
 
         // Restores the saved category before the listener is attached; the first selection
         // callback then still arrives and runs reset and setupSelectBetUI.
-        spinner.setSelection(selectSpinner);
+        spinner.setSelection(savedBet);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -293,30 +293,30 @@ public class RouletteFragment extends PlaceholderFragment implements Soundable, 
      * Returns whether the landed value satisfies the current bet; mUserBetChoice must be non-null
      * or the switch throws.
      */
-    private boolean win(int last) {
+    private boolean win(int value) {
         switch (mUserBetChoice) {
             case RED:
-                return RouletteCell.isRed(last);
+                return RouletteCell.isRed(value);
             case BLACK:
-                return RouletteCell.isBlack(last);
+                return RouletteCell.isBlack(value);
             case ODD:
-                return RouletteCell.isOdd(last);
+                return RouletteCell.isOdd(value);
             case EVEN:
-                return RouletteCell.isEven(last);
+                return RouletteCell.isEven(value);
             case HIGH:
-                return RouletteCell.isHigh(last);
+                return RouletteCell.isHigh(value);
             case LOW:
-                return RouletteCell.isLow(last);
+                return RouletteCell.isLow(value);
             case FIRST:
-                return RouletteCell.isFirst(last);
+                return RouletteCell.isFirst(value);
             case MIDDLE:
-                return RouletteCell.isMiddle(last);
+                return RouletteCell.isMiddle(value);
             case LAST:
-                return RouletteCell.isLast(last);
+                return RouletteCell.isLast(value);
             case STRAIGHT:
                 // Straight compares against the number picked by tapping the middle circle or
                 // entering it in the dialog.
-                return RouletteCell.isStraightUp(last, mCurrentValue);
+                return RouletteCell.isStraightUp(value, mCurrentValue);
         }
         return false;
     }
@@ -375,8 +375,7 @@ public class RouletteFragment extends PlaceholderFragment implements Soundable, 
     public void onEvent(StraightUpEvent event) {
         if (getView() != null) {
             mCurrentValue = event.getValue();
-            final TextView textView = (TextView) getView().findViewById(R.id.middleChoice);
-            textView.setText(String.valueOf(mCurrentValue));
+            ((TextView) getView().findViewById(R.id.middleChoice)).setText(String.valueOf(mCurrentValue));
             getView().findViewById(R.id.btnGenerate).setEnabled(true);
         }
     }
@@ -387,7 +386,7 @@ public class RouletteFragment extends PlaceholderFragment implements Soundable, 
     private void setupStraightUp(View view) {
         if (mUserBetChoice.equals(RouletteCell.Bet.STRAIGHT)) {
             mCurrentValue = mCurrentValue + 1;
-            if (mCurrentValue > 36) {
+            if (mCurrentValue > RouletteCell.ROULETTE_SIZE) {
                 mCurrentValue = 0;
             }
             ((TextView) view).setText(String.valueOf(mCurrentValue));

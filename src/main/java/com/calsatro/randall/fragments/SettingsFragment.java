@@ -57,7 +57,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         setupGeneralCategory();
         setupHistoryCategory();
-        setupBuyCategory();
+        setupAppCategory();
 
         setHasOptionsMenu(true);
     }
@@ -84,8 +84,7 @@ public class SettingsFragment extends PreferenceFragment {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // List preference values arrive as strings, so the theme id must be a numeric
                 // string.
-                final int THEME = Integer.parseInt((String) newValue);
-                PrefHelper.setTheme(getContext(), THEME);
+                PrefHelper.setTheme(getContext(), Integer.parseInt((String) newValue));
                 // The theme only applies to a newly started activity.
                 recreate();
                 return true;
@@ -109,11 +108,11 @@ public class SettingsFragment extends PreferenceFragment {
                         .setButtonLabel(getString(R.string.settings_general_language_reboot), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                final String LANG = (String) newValue;
-                                RandomApp.updateLanguage(getActivity(), LANG);
-                                PrefHelper.setCustomLanguage(getActivity(), LANG);
+                                final String language = (String) newValue;
+                                RandomApp.updateLanguage(getActivity(), language);
+                                PrefHelper.setCustomLanguage(getActivity(), language);
                                 // close all dialogs
-                                EventBus.getDefault().post(new DialogClosedEvent(0));
+                                EventBus.getDefault().post(new DialogClosedEvent(DialogClosedEvent.CLOSE));
                                 recreate();
                             }
                         }).build().show();
@@ -180,8 +179,7 @@ public class SettingsFragment extends PreferenceFragment {
                             @Override
                             public void onClick(View v) {
                                 UserStatistics.clearStats(getActivity());
-                                final DialogClosedEvent event = new DialogClosedEvent(0);
-                                EventBus.getDefault().post(event);
+                                EventBus.getDefault().post(new DialogClosedEvent(DialogClosedEvent.CLOSE));
                             }
                         }).build().show();
                 return true;
@@ -202,13 +200,13 @@ public class SettingsFragment extends PreferenceFragment {
         setDeleteHistoryDialog(R.string.settings_key_history_mixes_clear, R.string.dialog_delete_mix_alert, CLEAR_MIXES);
     }
 
-    private void setDeleteHistoryDialog(int keyRes, final int dialogTitle, final int clearCode) {
-        Preference delNums = findPreference(getString(keyRes));
-        delNums.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+    private void setDeleteHistoryDialog(int keyRes, final int messageRes, final int clearCode) {
+        Preference clearHistory = findPreference(getString(keyRes));
+        clearHistory.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 new DialogRandom.Builder(getActivity())
-                        .setMessage(getString(dialogTitle), Gravity.CENTER)
+                        .setMessage(getString(messageRes), Gravity.CENTER)
                         .setTitle(getString(R.string.dialog_alert))
                         .setYesListener(new View.OnClickListener() {
                             @Override
@@ -218,8 +216,7 @@ public class SettingsFragment extends PreferenceFragment {
                                 new DeleteHistoryTask((MainActivity) getActivity())
                                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, clearCode);
                                 // Closes the confirmation dialog after starting the task.
-                                final DialogClosedEvent event = new DialogClosedEvent(0);
-                                EventBus.getDefault().post(event);
+                                EventBus.getDefault().post(new DialogClosedEvent(DialogClosedEvent.CLOSE));
                             }
                         }).build().show();
                 return true;
@@ -231,7 +228,7 @@ public class SettingsFragment extends PreferenceFragment {
 //  APP
 ////////////////////////////////////////////////////////////////
 
-    private void setupBuyCategory() {
+    private void setupAppCategory() {
         Preference feedback = findPreference(getString(R.string.settings_key_feedback));
         feedback.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
@@ -254,8 +251,7 @@ public class SettingsFragment extends PreferenceFragment {
         developer.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                final DialogAbout about = new DialogAbout(getContext());
-                about.show();
+                new DialogAbout(getContext()).show();
                 return true;
             }
         });

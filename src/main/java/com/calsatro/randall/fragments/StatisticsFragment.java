@@ -41,22 +41,22 @@ public class StatisticsFragment extends PlaceholderFragment {
     }
 
     private void setupStatsList(View rootView) {
-        final LinearLayout STATS_CONTAINER = (LinearLayout) rootView.findViewById(R.id.statsList);
+        final LinearLayout container = (LinearLayout) rootView.findViewById(R.id.statsList);
         // Titles and values are matched by index, so the title array must be at least as long as
         // the value array.
-        final String[] STATS_TITLES = getResources().getStringArray(R.array.stats_data);
-        final String[] STATS_VALUES = UserStatistics.parseStatsString(getActivity());
+        final String[] titles = getResources().getStringArray(R.array.stats_data);
+        final String[] values = UserStatistics.parseStatsString(getActivity());
 
         int row = 0;
-        for (int i = 0; i < STATS_VALUES.length; i++) {
+        for (int i = 0; i < values.length; i++) {
             // A "?" value hides its row and its title.
-            if (!STATS_VALUES[i].equals("?")) {
+            if (!values[i].equals("?")) {
                 View item;
                 // a star value marks a section header
-                if ("\u2605".equals(STATS_VALUES[i])) {
+                if ("\u2605".equals(values[i])) {
                     item = View.inflate(getActivity(), R.layout.item_stats_header, null);
                     TypefaceTextView title = (TypefaceTextView) item.findViewById(R.id.statItemHeader);
-                    title.setText(STATS_TITLES[i]);
+                    title.setText(titles[i]);
                     // Restarting the row count restarts the row striping after each header.
                     row = 0;
                 } else {
@@ -65,19 +65,19 @@ public class StatisticsFragment extends PlaceholderFragment {
                     // later rows below it get the shadow.
                     item.setBackgroundColor((++row % 2 == 0) ? mShadowColor : getResources().getColor(android.R.color.transparent));
                     TypefaceTextView title = (TypefaceTextView) item.findViewById(R.id.title);
-                    title.setText(STATS_TITLES[i]);
+                    title.setText(titles[i]);
                     TypefaceTextView value = (TypefaceTextView) item.findViewById(R.id.value);
-                    String val = STATS_VALUES[i];
+                    String val = values[i];
                     // value without percents
-                    int findPercent = val.indexOf('(');
+                    int bracketIndex = val.indexOf('(');
                     // Text from '(' on is dropped: "12 (40%)" shows "12 "; a '(' at index 0 keeps
                     // the whole string.
-                    if (findPercent > 0) {
-                        val = val.substring(0, findPercent);
+                    if (bracketIndex > 0) {
+                        val = val.substring(0, bracketIndex);
                     }
                     value.setText(val);
                 }
-                STATS_CONTAINER.addView(item);
+                container.addView(item);
             }
         }
     }
