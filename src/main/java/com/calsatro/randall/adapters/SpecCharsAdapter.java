@@ -40,12 +40,12 @@ public class SpecCharsAdapter extends BaseAdapter {
 	public int getCount() {
 		// The item count is the length of this literal, so the stored preference string must have
 		// at least as many chars.
-		return "-_=+~!@#$%^&*:;/'`,.{}[]<>\\".length();
+		return PrefHelper.SPEC_CHARS.length();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return "-_=+~!@#$%^&*:;/'`,.{}[]<>\\".charAt(position);
+		return PrefHelper.SPEC_CHARS.charAt(position);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class SpecCharsAdapter extends BaseAdapter {
 				char currIndexValue = builder.charAt(position);
 				// Toggles one slot: a cleared slot gets the character back, and a set slot becomes
 				// '\0'.
-				builder.setCharAt(position, currIndexValue == '\0' ? "-_=+~!@#$%^&*:;/'`,.{}[]<>\\".charAt(position) : '\0');
+				builder.setCharAt(position, currIndexValue == '\0' ? PrefHelper.SPEC_CHARS.charAt(position) : '\0');
 				PrefHelper.setSpecChars(mContext, builder.toString());
 				// Redraws so the row's background matches the toggled state.
 				notifyDataSetChanged();

@@ -20,7 +20,7 @@ public class PrefHelper {
     /**
      * Special characters for passwords, all switched on; a switched-off slot holds '\0'.
      */
-    private static final String SPEC_CHARS = "-_=+~!@#$%^&*:;/'`,.{}[]<>\\";
+    public static final String SPEC_CHARS = "-_=+~!@#$%^&*:;/'`,.{}[]<>\\";
 
     private PrefHelper() {
         // to prevent instantiation
